@@ -1,0 +1,76 @@
+package cn.zg.graph.particle;
+
+import java.util.Calendar;
+import java.util.Locale;
+
+/**
+ * Builds a compact digit string from the current local date and time.
+ */
+public final class TimeStamp {
+   private static String timestamp = "";
+   static Calendar calendar = Calendar.getInstance();
+   private static int month;
+   private static int dayOfMonth;
+   private static int hourOfDay;
+   private static int hour12;
+   private static int minute;
+   private static int second;
+   private static int year;
+   private static int dayOfWeek;
+   private static int amPm;
+
+   public static void refreshTimestamp() {
+      String hourOfDayPad = "";
+      String hour12Pad = "";
+      String minutePad = "";
+      String secondPad = "";
+      String monthPad = "";
+      String dayPad = "";
+      // Changes the default locale for the whole process, which affects later locale-dependent
+      // formatting anywhere.
+      Locale.setDefault(Locale.JAPAN);
+      calendar = Calendar.getInstance();
+      year = calendar.get(1);
+      // MONTH is 0-based, hence the +1. DAY_OF_WEEK counts Sunday as 1, so dayOfWeek runs 0..6
+      // with Sunday as 0.
+      month = 1 + calendar.get(2);
+      dayOfMonth = calendar.get(5);
+      hourOfDay = calendar.get(11);
+      hour12 = calendar.get(10);
+      minute = calendar.get(12);
+      second = calendar.get(13);
+      dayOfWeek = -1 + calendar.get(7);
+      amPm = calendar.get(9);
+      if(hourOfDay < 10) {
+         hourOfDayPad = "0";
+      }
+
+      // HOUR reports 12 o'clock as 0, so it is shown as 12.
+      if(hour12 == 0) {
+         hour12 = 12;
+      } else if(hour12 < 10) {
+         hour12Pad = "0";
+      }
+
+      if(minute < 10) {
+         minutePad = "0";
+      }
+
+      if(second < 10) {
+         secondPad = "0";
+      }
+
+      if(dayOfMonth < 10) {
+         dayPad = "0";
+      }
+
+      if(month < 10) {
+         monthPad = "0";
+      }
+
+      // Order: weekday, year, month, day, 24-hour, 12-hour, minute, second, then AM_PM as 0 or 1.
+      // A four-digit year gives 18 characters.
+      StringBuilder builder = new StringBuilder(String.valueOf(dayOfWeek)).append(year).append(monthPad).append(month).append(dayPad).append(dayOfMonth).append(hourOfDayPad);
+      timestamp = builder.append(hourOfDay).append(hour12Pad).append(hour12).append(minutePad).append(minute).append(secondPad).append(second).append(amPm).toString();
+   }
+}

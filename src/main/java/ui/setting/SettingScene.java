@@ -1,0 +1,354 @@
+package ui.setting;
+
+import android.content.BroadcastReceiver;
+import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.PaintFlagsDrawFilter;
+import android.graphics.PorterDuff;
+import android.telephony.PhoneStateListener;
+import android.telephony.TelephonyManager;
+import android.util.FloatMath;
+import android.view.MotionEvent;
+
+import cn.zg.graph.particle.BitmapLoader;
+import cn.zg.graph.particle.FpsOverlay;
+import cn.zg.graph.particle.ShapeGroup;
+import cn.zg.graph.particle.Sprite;
+import cn.zg.graph.particle.TimeStamp;
+import cn.zg.graph.wallpaper.R;
+
+/**
+ * Settings scene: loads the shared bitmaps, listens for battery and signal changes, and positions
+ * the renderer's content.
+ */
+public final class SettingScene extends FpsOverlay {
+
+	
+	/**
+	 * PaintFlagsDrawFilter(clear, set): 3 turns on anti-aliasing and bitmap filtering (1 | 2),
+	 * while fastFilter's 2 turns on bitmap filtering only.
+	 */
+	public final static PaintFlagsDrawFilter smoothFilter = new PaintFlagsDrawFilter(0, 3);
+
+	SettingScene2 renderer;
+
+	  public static final PaintFlagsDrawFilter fastFilter = new PaintFlagsDrawFilter(0, 2);
+	  public Matrix matrix = new Matrix();
+	  public int rotation2 = 0;
+	  
+
+	  private int itemCount;
+	  private int halfItem;
+
+	  private float touchDownX;
+	  private int itemSize;
+	  private int mode = 0;
+
+	  private IntentFilter batteryFilter = new IntentFilter();
+	  private TelephonyManager telephony = null;
+	  private boolean receiverRegistered = false;
+	  private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
+
+	  private PhoneStateListener signalListener = new SignalListener(this);
+	  private int margin =15;
+	  float speed =6F;
+	  private int scrollOffset;
+	  public static float phase;
+
+	  private Matrix canvasMatrix;
+
+
+	  /**
+	   * Requires SettingConfig.appContext, paddingLeft, viewMode and gridColumns to be set first,
+	   * which surfaceChanged does before building the scene.
+	   */
+	  public SettingScene()
+	  {
+		  
+		//图片资源只加载一次
+	    if (ImageCache.bitmap0 == null)
+	    	ImageCache.bitmap0=BitmapLoader.loadScaledBitmap(R.drawable.set_bi0, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap1 == null)
+	    	ImageCache.bitmap1=BitmapLoader.loadScaledBitmap(R.drawable.set_bi1, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap2 == null)
+	    	ImageCache.bitmap2=BitmapLoader.loadScaledBitmap(R.drawable.set_bi2, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap3 == null)
+	    	ImageCache.bitmap3=BitmapLoader.loadScaledBitmap(R.drawable.set_bi3, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap4 == null)
+	    	ImageCache.bitmap4=BitmapLoader.loadScaledBitmap(R.drawable.set_bi4, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap5 == null)
+	    	ImageCache.bitmap5=BitmapLoader.loadScaledBitmap(R.drawable.set_bi5, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap6 == null)
+	    	ImageCache.bitmap6=BitmapLoader.loadScaledBitmap(R.drawable.set_bi6, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap7 == null)
+	    	ImageCache.bitmap7=BitmapLoader.loadScaledBitmap(R.drawable.set_bi7, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap8 == null)
+	    	ImageCache.bitmap8=BitmapLoader.loadScaledBitmap(R.drawable.set_bi8, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    
+	    if (ImageCache.bitmap9 == null)
+	    	ImageCache.bitmap9=BitmapLoader.loadScaledBitmap(R.drawable.set_bi9, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap10 == null)
+	    	ImageCache.bitmap10=BitmapLoader.loadScaledBitmap(R.drawable.set_bi10, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap11 == null)
+	    	ImageCache.bitmap11=BitmapLoader.loadScaledBitmap(R.drawable.set_bi11, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap12 == null)
+	    	ImageCache.bitmap12=BitmapLoader.loadScaledBitmap(R.drawable.set_bi12, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap13 == null)
+	    	ImageCache.bitmap13=BitmapLoader.loadScaledBitmap(R.drawable.set_bi13, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap14 == null)
+	    	ImageCache.bitmap14=BitmapLoader.loadScaledBitmap(R.drawable.set_bi14, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap15 == null)
+	    	ImageCache.bitmap15=BitmapLoader.loadScaledBitmap(R.drawable.set_bi15, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap16 == null)
+	    	ImageCache.bitmap16=BitmapLoader.loadScaledBitmap(R.drawable.set_bi16, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap17 == null)
+	    	ImageCache.bitmap17=BitmapLoader.loadScaledBitmap(R.drawable.set_bi17, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    
+	    if (ImageCache.bitmap18 == null)
+	    	ImageCache.bitmap18=BitmapLoader.loadScaledBitmap(R.drawable.set_bi18, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap19 == null)
+	    	ImageCache.bitmap19=BitmapLoader.loadScaledBitmap(R.drawable.set_bi19, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap20 == null)
+	    	ImageCache.bitmap20=BitmapLoader.loadScaledBitmap(R.drawable.set_bi20, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap21 == null)
+	    	ImageCache.bitmap21=BitmapLoader.loadScaledBitmap(R.drawable.set_bi21, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap22 == null)
+	    	ImageCache.bitmap22=BitmapLoader.loadScaledBitmap(R.drawable.set_bi22, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap23 == null)
+	    	ImageCache.bitmap23=BitmapLoader.loadScaledBitmap(R.drawable.set_bi23, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap24 == null)
+	    	ImageCache.bitmap24=BitmapLoader.loadScaledBitmap(R.drawable.set_bi24, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap25 == null)
+	    	ImageCache.bitmap25=BitmapLoader.loadScaledBitmap(R.drawable.set_bi25, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap26 == null)
+	    	ImageCache.bitmap26=BitmapLoader.loadScaledBitmap(R.drawable.set_bi26, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap27 == null)
+	    	ImageCache.bitmap27=BitmapLoader.loadScaledBitmap(R.drawable.set_bi27, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    
+	    if (ImageCache.bitmap28 == null)
+	    	ImageCache.bitmap28=BitmapLoader.loadScaledBitmap(R.drawable.set_bi28, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap29 == null)
+	    	ImageCache.bitmap29=BitmapLoader.loadScaledBitmap(R.drawable.set_bi29, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap30 == null)
+	    	ImageCache.bitmap30=BitmapLoader.loadScaledBitmap(R.drawable.set_bi30, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap31 == null)
+	    	ImageCache.bitmap31=BitmapLoader.loadScaledBitmap(R.drawable.set_bi31, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap32 == null)
+	    	ImageCache.bitmap32=BitmapLoader.loadScaledBitmap(R.drawable.set_bi32, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap33 == null)
+	    	ImageCache.bitmap33=BitmapLoader.loadScaledBitmap(R.drawable.set_bi33, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap34 == null)
+	    	ImageCache.bitmap34=BitmapLoader.loadScaledBitmap(R.drawable.set_bi34, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap35 == null)
+	    	ImageCache.bitmap35=BitmapLoader.loadScaledBitmap(R.drawable.set_bi35, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    if (ImageCache.bitmap36 == null)
+	    	ImageCache.bitmap36=BitmapLoader.loadScaledBitmap(R.drawable.set_bi36, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    
+	    
+
+	    // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery state
+	    // right away.
+	    this.batteryFilter.addAction("android.intent.action.BATTERY_CHANGED");
+	    this.canvasMatrix = new Matrix();
+	    this.telephony = ((TelephonyManager)SettingConfig.appContext.getSystemService("phone"));
+
+	    try {
+	      // 256 is LISTEN_SIGNAL_STRENGTHS and 1 is LISTEN_SERVICE_STATE. A failure here is logged
+	      // and construction continues.
+	      this.telephony.listen(this.signalListener, 256);
+	      this.telephony.listen(this.signalListener, 1);
+	    }	    catch (Exception ex) {
+	      ex.printStackTrace();
+	    }
+	    
+	    //注册电池广播接收器
+	    try {
+	      // The flag is per instance, so each new scene registers its own receiver.
+	      if (!this.receiverRegistered) {
+	        SettingConfig.appContext.registerReceiver(this.batteryReceiver, this.batteryFilter, null, null);
+	        this.receiverRegistered = true;
+	      }
+	    }
+	    catch (Exception ex) {
+	      ex.printStackTrace();
+	    }
+
+	    // The offscreen bitmap is viewMode by gridColumns pixels and is created only on the first
+	    // construction. Later scenes reuse it at that size.
+	    if (ShapeGroup.offscreenBitmap == null) {
+	      ShapeGroup.offscreenBitmap = Bitmap.createBitmap(SettingConfig.viewMode, SettingConfig.gridColumns, Bitmap.Config.ARGB_8888);
+	    }
+
+	    // enabled is cleared before onEnter runs.
+	    this.enabled = false;
+	    onEnter();
+	  }
+
+	  /**
+	   * Maps paddingTop and paddingRight onto renderer scrolling or item counts, according to
+	   * mode.
+	   */
+	  private void updateLayout()
+	  {
+	    float newItemCount;
+	    switch (this.mode)
+	    {
+	    case 1:
+	      if (this.renderer.frameCount >= 30) {
+	        // Applies only after 30 frames. For example, paddingTop 0.5 at frameCount 31 scrolls
+	        // to 15 + 1 = 16.
+	        this.renderer.scrollTo(Math.round(SettingConfig.paddingTop * (this.renderer.frameCount - 1)) + 1);
+	      }
+	      break;
+	    case 2:
+	      // For example, paddingTop 2 and paddingRight 0.25 give itemSize 4, itemCount 8, halfItem
+	      // 2 and scrollOffset 15 + 8 - 2 = 21. itemSize / 2 is integer division, so 5 gives 2.
+	      this.itemSize = Math.round(1.0F / SettingConfig.paddingRight);
+	      this.itemCount = Math.round(SettingConfig.paddingTop * Math.round(1.0F / SettingConfig.paddingRight));
+	      this.halfItem = Math.round(this.itemSize / 2);
+	      this.scrollOffset = (this.margin + this.itemCount - this.halfItem);
+	      this.renderer.scrollTo(this.scrollOffset);
+	      break;
+	    case 3:
+	      // phase is one minus the fractional part of paddingTop / paddingRight. For example, 0.6
+	      // and 0.25 give 1 - 0.4 = 0.6. This case floors instead of rounding and does not scroll.
+	      SettingScene.phase = (1.0F - SettingConfig.paddingTop % SettingConfig.paddingRight / SettingConfig.paddingRight);
+	      this.itemSize = Math.round(1.0F / SettingConfig.paddingRight);
+	      this.itemCount = ((int)FloatMath.floor(SettingConfig.paddingTop * Math.round(1.0F / SettingConfig.paddingRight)));
+	      this.halfItem = Math.round(this.itemSize / 2);
+	      this.scrollOffset = (this.margin + this.itemCount - this.halfItem);
+	      break;
+	    
+   
+	    case 4:
+	      if (this.renderer.frameCount >= 30) {
+	        // Like case 1, but it stores a rotation instead of scrolling.
+	        this.rotation2 = (Math.round(SettingConfig.paddingTop * (this.renderer.frameCount - 1)) + 1);
+	      }
+	      break;
+	    default:
+	      break;
+	    }
+
+	    // The renderer callbacks fire before itemCount is updated. Decreased or increased comes
+	    // first, then changed.
+	    newItemCount = Math.round(SettingConfig.paddingTop * Math.round(1.0F / SettingConfig.paddingRight));
+	    if (this.itemCount != -1)
+	    {
+	      if (this.itemCount > newItemCount)
+	      {
+    	this.renderer.onItemCountDecreased();
+	      }
+	      if (this.itemCount < newItemCount)
+	      {
+	    this.renderer.onItemCountIncreased();
+	      }
+	      if (this.itemCount != newItemCount)
+		      this.renderer.onItemCountChanged();
+	    }
+	      this.itemCount = (int) newItemCount;
+	    }
+	  
+
+	  @Override
+	  public final void onEnter()
+	  {
+	    // The base state counters are set before super.onEnter runs.
+	    this.previousState = 1;
+	    this.currentFrame = 1;
+
+	    Sprite.context = SettingConfig.appContext;
+	    Sprite.recordSetupDate();
+
+	    // Every onEnter replaces the renderer, so renderer state does not survive a size change.
+	    this.renderer = new SettingScene2();
+	    int[] events = { 1 };
+	    // One frame with event 1, an identity 3x3 matrix and full alpha.
+	    float[][] defaultMatrix = { { 1.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 1.0F } };
+	    int[] defaultAlpha = { 255 };
+	    this.renderer.setFrames(events, defaultMatrix, defaultAlpha);
+	    updateLayout();
+	    super.onEnter();
+	  }
+	  
+	  @Override
+	  public final void applyNextState(Canvas canvas)
+	  {
+	    canvas.setDrawFilter(smoothFilter);
+	    // The surface uses a transparent format, so each frame clears to fully transparent instead
+	    // of painting over the last one.
+	    canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+	    canvas.save();
+	    canvas.concat(this.canvasMatrix);
+	    // The inner save and restore isolate the renderer's changes. The outer save stays open, so
+	    // super.applyNextState also draws under canvasMatrix.
+	    canvas.save();
+	    this.renderer.endDraw(canvas, 255);
+	    canvas.restore();
+	    super.applyNextState(canvas);
+	  }
+
+	  @Override
+	  public final void onTouch(MotionEvent event)
+	  {
+	    this.renderer.onTouch(event);
+	    try {
+	      // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A swipe must travel more than viewMode /
+	      // 8, for example 90 px when viewMode is 720. Errors are ignored and super.onTouch always
+	      // runs.
+	      if (event.getAction() == 0) {
+	        this.touchDownX = event.getX();
+	      } else if (event.getAction() == 1) if (event.getX() - this.touchDownX > SettingConfig.viewMode / 8.0D) {
+	        if (Sprite.shouldUpdate()) {
+	          this.renderer.onSwipeRight();
+	        }
+	      }
+	      else if ((event.getX() - this.touchDownX < -SettingConfig.viewMode / 8.0D) && 
+	        (Sprite.shouldUpdate()))
+	          this.renderer.onSwipeLeft();
+	    }
+	    catch (Exception ex)
+	    {
+	    }
+	    super.onTouch(event);
+	  }
+
+	  @Override
+	  public final int getDrawState()
+	  {
+	    // Advances the renderer one frame per refresh tick.
+	    TimeStamp.refreshTimestamp();
+	    this.renderer.nextFrame(1);
+
+	    // Always 0 because of the 0.0F factor, so the translations below reduce to rotation plus
+	    // the viewMode shift.
+	    int parallaxDeltaY = (int) ((SettingConfig.gridColumns - SettingConfig.paddingLeft * SettingConfig.designHeight) * 0.0F);
+
+	    updateLayout();
+
+	    if (SettingConfig.animating)
+	    {
+	      // In landscape the canvas is turned -90 degrees and moved down by viewMode. A point (x,
+	      // 0) lands at (0, viewMode - x). The root layer gets the opposite rotation.
+	      this.canvasMatrix.setRotate(-90.0F, 0.0F, 0.0F);
+	      this.canvasMatrix.postTranslate(parallaxDeltaY, SettingConfig.viewMode);
+	      this.renderer.rootLayer.drawMatrix.setRotate(90.0F, 0.0F, 0.0F);
+	      this.renderer.rootLayer.drawMatrix.postTranslate(SettingConfig.viewMode, -parallaxDeltaY);
+	    }else
+	    {
+	      this.canvasMatrix.setRotate(0.0F, 0.0F, 0.0F);
+	      this.canvasMatrix.postTranslate(0.0F, parallaxDeltaY);
+	      this.renderer.rootLayer.drawMatrix.setRotate(0.0F, 0.0F, 0.0F);
+	      this.renderer.rootLayer.drawMatrix.postTranslate(0.0F, -parallaxDeltaY);
+	    }
+	    
+
+	    int result = super.getDrawState();
+	    
+	    return result;
+	  }
+
+
+}
