@@ -10,7 +10,7 @@ import cn.zg.graph.particle.Sprite;
 public final class GraphView extends Sprite {
 	@Override
 	public final void reset() {
-		innerFrame.renderMode = 3;
+		innerFrame.state = 3;
 		innerFrame.reset();
 		super.reset();
 	}
@@ -66,7 +66,7 @@ public final class GraphView extends Sprite {
 		int[] alphas = new int[] { 255 };
 		innerFrame = new InnerFrame();
 		innerFrame.setFrames(sequence, matrixes, alphas);
-		innerFrame.rotation = this;
+		innerFrame.parent = this;
 		// This must come after innerFrame is assigned, because reset dereferences it.
 		reset();
 	}

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import cn.zg.graph.particle.BitmapSprite;
+import cn.zg.graph.particle.ParticleSystem;
 import cn.zg.graph.particle.PathShape;
 import cn.zg.graph.particle.TextSprite;
 
@@ -31,6 +32,7 @@ final class RefreshHandler extends Handler
 		TextSprite.textScale =SettingConfig.paddingLeft;
 		BitmapSprite.scale =SettingConfig.paddingLeft;
 		PathShape.scale =SettingConfig.paddingLeft;
+		ParticleSystem.scale =SettingConfig.paddingLeft;
 
 		  this.settingView.resetScene();
 		

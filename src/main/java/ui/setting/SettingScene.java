@@ -158,7 +158,7 @@ public final class SettingScene extends FpsOverlay {
 	      // 256 is LISTEN_SIGNAL_STRENGTHS and 1 is LISTEN_SERVICE_STATE. A failure here is logged
 	      // and construction continues.
 	      this.telephony.listen(this.signalListener, 256);
-	      this.telephony.listen(this.signalListener, 1);
+	      this.telephony.listen(this.signalListener, 256 | 1);
 	    }	    catch (Exception ex) {
 	      ex.printStackTrace();
 	    }

@@ -12,6 +12,7 @@ import android.view.SurfaceView;
 
 import cn.zg.graph.particle.BitmapLoader;
 import cn.zg.graph.particle.BitmapSprite;
+import cn.zg.graph.particle.ParticleSystem;
 import cn.zg.graph.particle.PathShape;
 import cn.zg.graph.particle.TextSprite;
 
@@ -130,6 +131,7 @@ public class SettingView extends SurfaceView implements SurfaceHolder.Callback {
 		TextSprite.textScale =SettingConfig.paddingLeft;
 		BitmapSprite.scale =SettingConfig.paddingLeft;
 		PathShape.scale =SettingConfig.paddingLeft;
+		ParticleSystem.scale =SettingConfig.paddingLeft;
 			
 		
 		// gridRows ends up as the raw width in both orientations, overwriting the value set above.

@@ -68,6 +68,20 @@ public final class ParticleSystem {
 		}
 	}
 
+	/**
+	 * Registers a particle: copies of sprite's class spawn on trigger, at most maxCount at once.
+	 */
+	public final void addParticle(Sprite sprite, int trigger, int interval, int maxCount, float radius) {
+		Particle particle = new Particle();
+		particle.sprite = sprite;
+		particle.trigger = trigger;
+		particle.interval = interval;
+		particle.maxCount = maxCount;
+		particle.radius = radius;
+		spriteIndex.put(sprite.layerType, particles.size());
+		particles.add(particle);
+	}
+
 	public final void drawParticles(Canvas canvas) {
 		Sprite sprite;
 		Particle particle;
@@ -83,7 +97,8 @@ public final class ParticleSystem {
 				particle.activeCount--;
 				i--;
 			} else {
-				sprite.nextFrame(1);
+				// a spawned sprite plays its timeline once: it stops looping when the timeline wraps
+				sprite.loop = sprite.nextFrame(1) != 2;
 				canvas.save();
 				sprite.endDraw(canvas, 255);
 			}

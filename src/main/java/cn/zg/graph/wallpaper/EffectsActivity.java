@@ -72,6 +72,8 @@ public class EffectsActivity extends Activity {
 				.updateConfiguration(this.config, this.metrics);
 		ResourceBitmaps.setResources(this.getResources());
 		BitmapLoader.setResources(this.getResources());
+		// EffectCarousel opens SettingActivity through this context.
+		Settings.context = this.getApplicationContext();
 		setUp();
 	}
 
