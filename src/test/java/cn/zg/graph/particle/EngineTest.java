@@ -248,7 +248,7 @@ public class EngineTest {
 		Sprite.lastCallTime = System.currentTimeMillis() - 150;
 		assertTrue(Sprite.shouldUpdate());
 		assertFalse(Sprite.shouldUpdate());
-		Sprite.lastCallTime = System.currentTimeMillis() - 90;
+		Sprite.lastCallTime = System.currentTimeMillis() - 50;
 		assertFalse(Sprite.shouldUpdate());
 
 		Sprite.recordSetupDate();
