@@ -71,10 +71,12 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 		Settings.maxFlingDistance = height;
 		if (width > height) {
 			Settings.paused = true;
+			Settings.viewWidth = height;
 			Settings.density = Settings.maxFlingDistance / 540f;
 			Settings.fontScale = Settings.minFlingDistance / 960f;
 		} else {
 			Settings.paused = false;
+			Settings.viewWidth = width;
 			Settings.density = Settings.minFlingDistance / 540f;
 			Settings.fontScale = Settings.maxFlingDistance / 960f;
 		}

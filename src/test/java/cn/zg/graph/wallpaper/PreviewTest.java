@@ -75,6 +75,30 @@ public class PreviewTest {
 	}
 
 	@Test
+	public void landscapePreviewDrawsTheButtonWhereItIsTapped() throws Exception {
+		Settings.viewWidth = 0;
+		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
+		EffectsActivity activity = Robolectric.buildActivity(EffectsActivity.class).setup().get();
+		EffectView view = activity.effectView;
+		RecordingHolder surface = new RecordingHolder();
+		view.surfaceCreated(surface);
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1280, 720);
+		waitForFrames(surface, 3);
+		view.pause();
+		view.renderThread.join(2000);
+
+		EffectCarousel carousel = view.carousel;
+		assertEquals(329, carousel.hitBounds.top, 0);
+		assertEquals(carousel.hitBounds.top, surface.last().find(carousel.buttonBitmap).at(0, 0)[1], 0);
+		view.onTouchEvent(WallpaperTest.touch(MotionEvent.ACTION_DOWN, 50, 360));
+		view.onTouchEvent(WallpaperTest.touch(MotionEvent.ACTION_UP, 50, 360));
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
+		// the buttons were loaded at this surface's density; later tests load their own
+		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
+	}
+
+	@Test
 	public void menuTogglesTheTimeDialogWhichRestoresAndSavesTheChoice() {
 		prefs.edit().putInt("selectionTimes", 3).commit();
 		EffectsActivity activity = Robolectric.buildActivity(EffectsActivity.class).setup().get();
