@@ -94,8 +94,6 @@ public class PreviewTest {
 		view.onTouchEvent(WallpaperTest.touch(MotionEvent.ACTION_UP, 50, 360));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
-		// the buttons were loaded at this surface's density; later tests load their own
-		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
 	}
 
 	@Test

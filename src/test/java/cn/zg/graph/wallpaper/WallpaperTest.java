@@ -44,6 +44,8 @@ public class WallpaperTest {
 
 	@Before
 	public void showWallpaper() {
+		// as in a fresh process, the buttons load at this surface's density
+		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
 		engine = (FishWallpaperEngine) Robolectric.setupService(MainService.class).onCreateEngine();
 		engine.onCreate(surface);
 		engine.onSurfaceCreated(surface);
