@@ -29,7 +29,7 @@ public class Actor {
 
    public int getDrawState() {
       int state = this.drawState;
-      return 0;
+      return state;
    }
 
    public void onEnter() {

@@ -281,5 +281,9 @@ public class EngineTest {
 		overlay.applyNextState(canvas);
 		overlay.applyNextState(canvas);
 		assertTrue(((String) canvas.draws.get(2).what).matches(".*:FPS:2  memory:\\d+[.,]\\d\\dMB"));
+		// the state set for the next frame is the one reported once that frame is drawn
+		overlay.nextState = 3;
+		overlay.applyNextState(canvas);
+		assertEquals(3, overlay.getDrawState());
 	}
 }
