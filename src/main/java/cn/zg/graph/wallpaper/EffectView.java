@@ -38,10 +38,29 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 
 	public final void resume() {
 		Settings.finished = false;
-
+		// Without a surface there is nothing to draw: surfaceChanged starts the thread when one comes.
+		if (carousel == null) {
+			return;
+		}
+		endRenderThread();
 		renderThread = new RenderThread(this);
 		running = true;
 		renderThread.start();
+	}
+
+	/**
+	 * Stops the render thread, if there is one, and waits until it has ended, so that a new one
+	 * never draws beside it.
+	 */
+	private void endRenderThread() {
+		running = false;
+		if (renderThread != null) {
+			try {
+				renderThread.join();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
+			}
+		}
 	}
 
 	public final void tick() {
@@ -84,12 +103,13 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 		Settings.maxFlingDistance = height;
 		resources = this.getResources();
 		BitmapLoader.setResources(resources);
-		// The carousel is created once and survives later surface changes.
+		// The carousel is created once for each surface and survives its later size changes.
 		if (carousel == null) {
 			carousel = new EffectCarousel();
 			carousel.selectEffect(0);
 		}
-		// Each surface change starts a new render thread.
+		// Each surface change starts a new render thread once the last one has ended.
+		endRenderThread();
 		renderThread = new RenderThread(this);
 		running = true;
 		renderThread.start();
@@ -117,6 +137,8 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 		}
 		if (carousel != null) {
 			carousel.release();
+			// the next surface gets a new carousel
+			carousel = null;
 		}
 		System.gc();
 	}

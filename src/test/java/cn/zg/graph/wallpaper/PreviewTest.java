@@ -2,6 +2,7 @@ package cn.zg.graph.wallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,6 +73,47 @@ public class PreviewTest {
 		assertTrue(activity.isFinishing());
 		view.pause();
 		view.renderThread.join(2000);
+	}
+
+	/** How many render threads of view are running. */
+	static int renderThreads(EffectView view) {
+		int count = 0;
+		for (Thread thread : Thread.getAllStackTraces().keySet()) {
+			if (thread instanceof RenderThread && ((RenderThread) thread).view == view && thread.isAlive()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	@Test
+	public void oneRenderThreadDrawsAndANewSurfaceGetsAFreshScene() throws Exception {
+		ActivityController<EffectsActivity> controller = Robolectric.buildActivity(EffectsActivity.class).setup();
+		EffectView view = controller.get().effectView;
+		RecordingHolder surface = new RecordingHolder();
+		view.surfaceCreated(surface);
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
+		// a second change of the same surface, and a quick pause and resume, leave one thread
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
+		assertEquals(1, renderThreads(view));
+		controller.pause().resume();
+		assertEquals(1, renderThreads(view));
+
+		// to the background and back: the surface goes before the activity resumes, a new one comes after
+		controller.pause().stop();
+		view.surfaceDestroyed(surface);
+		Thread ended = view.renderThread;
+		controller.restart().resume();
+		assertSame(ended, view.renderThread);
+		surface = new RecordingHolder();
+		view.surfaceCreated(surface);
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
+		waitForFrames(surface, 3);
+		assertEquals(1, renderThreads(view));
+		view.pause();
+		view.renderThread.join(2000);
+		// background, fish, bubbles and button, as on the first surface
+		assertEquals(38, surface.last().of(Bitmap.class).size());
 	}
 
 	@Test
