@@ -1,6 +1,7 @@
 package ui.setting;
 
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -49,6 +50,7 @@ public final class SettingScene extends FpsOverlay {
 	  private IntentFilter batteryFilter = new IntentFilter();
 	  private TelephonyManager telephony = null;
 	  private boolean receiverRegistered = false;
+	  private Context receiverContext;
 	  private BroadcastReceiver batteryReceiver = new BatteryReceiver(this);
 
 	  private PhoneStateListener signalListener = new SignalListener(this);
@@ -168,6 +170,7 @@ public final class SettingScene extends FpsOverlay {
 	      // The flag is per instance, so each new scene registers its own receiver.
 	      if (!this.receiverRegistered) {
 	        SettingConfig.appContext.registerReceiver(this.batteryReceiver, this.batteryFilter, null, null);
+	        this.receiverContext = SettingConfig.appContext;
 	        this.receiverRegistered = true;
 	      }
 	    }
@@ -184,6 +187,19 @@ public final class SettingScene extends FpsOverlay {
 	    // enabled is cleared before onEnter runs.
 	    this.enabled = false;
 	    onEnter();
+	  }
+
+	  /**
+	   * Undoes the constructor's registrations, so a scene that is dropped no longer receives
+	   * battery and signal changes. 0 is LISTEN_NONE.
+	   */
+	  final void unregister()
+	  {
+	    this.telephony.listen(this.signalListener, 0);
+	    if (this.receiverRegistered) {
+	      this.receiverContext.unregisterReceiver(this.batteryReceiver);
+	      this.receiverRegistered = false;
+	    }
 	  }
 
 	  /**

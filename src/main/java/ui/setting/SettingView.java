@@ -49,17 +49,25 @@ public class SettingView extends SurfaceView implements SurfaceHolder.Callback {
     	try
     	{
     		// lockCanvas can return null while the surface is not ready, and then the frame is
-    		// skipped. Exceptions are swallowed so the refresh loop keeps running.
+    		// skipped. Exceptions are printed and dropped so the refresh loop keeps running.
     		this.canvas = this.holder.lockCanvas();
+    		try {
     		if ((this.canvas != null ) && (scene!=null)) {
     			
     			this.canvas.concat(this.matrix);
         		scene.applyNextState(this.canvas);
-        		holder.unlockCanvasAndPost(this.canvas);
+    		}
+    		} finally {
+    			// A locked canvas is always posted, even with no scene or a failed frame, so the
+    			// surface is never left locked.
+    			if (this.canvas != null)
+    				holder.unlockCanvasAndPost(this.canvas);
     		}
     			
     	}
-        catch (Exception ex){}
+        catch (Exception ex){
+        	ex.printStackTrace();
+        }
     }
     
     public final void resetScene(){
@@ -163,12 +171,12 @@ public class SettingView extends SurfaceView implements SurfaceHolder.Callback {
 	@Override
 	public void surfaceDestroyed(SurfaceHolder holder) {
 
-		// Removing message 0 stops the loop. Dropping the scene makes the next surfaceChanged
-		// construct a new one, while the ImageCache bitmaps stay loaded.
+		// Removing message 0 stops the loop. The dropped scene stops listening, and the next
+		// surfaceChanged constructs a new one, while the ImageCache bitmaps stay loaded.
 		this.refreshHandler.removeMessages(0);
 		if (scene != null)
         {
-			
+			scene.unregister();
 			scene= null;
         }
 		System.gc();

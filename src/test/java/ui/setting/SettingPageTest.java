@@ -87,6 +87,11 @@ public class SettingPageTest {
 		return found;
 	}
 
+	static SignalStrength gsm(CellSignalStrengthGsm gsm) {
+		return new SignalStrength(new CellSignalStrengthCdma(), gsm, new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(),
+				new CellSignalStrengthLte(), new CellSignalStrengthNr());
+	}
+
 	boolean broadcast(String action) {
 		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
 			if (action.equals(intent.getAction())) {
@@ -185,5 +190,30 @@ public class SettingPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(ServiceState.STATE_OUT_OF_SERVICE, BatteryState.serviceState);
 		assertEquals(-113, BatteryState.signalDbm);
+	}
+
+	@Test
+	public void aDroppedSceneStopsListeningAndANewSurfaceIsDrawn() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		TelephonyManager telephony = (TelephonyManager) controller.get().getSystemService(Context.TELEPHONY_SERVICE);
+		view.surfaceDestroyed(surface);
+		BatteryState.level = -1;
+		BatteryState.signalDbm = 0;
+		context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
+		shadowOf(telephony).setSignalStrength(gsm(new CellSignalStrengthGsm(-83, 0, 0)));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-1, BatteryState.level);
+		assertEquals(0, BatteryState.signalDbm);
+
+		// a scroll before the new surface's first change leaves it unlocked, so the new scene draws on it
+		surface = new RecordingHolder();
+		view.surfaceCreated(surface);
+		((ViewGroup) controller.get().findViewById(android.R.id.content)).getChildAt(0).scrollTo(0, 300);
+		view.surfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, shownImage());
+		context.sendBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED).putExtra("level", 42));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(42, BatteryState.level);
 	}
 }
