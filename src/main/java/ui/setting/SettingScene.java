@@ -208,6 +208,8 @@ public final class SettingScene extends FpsOverlay {
 	   */
 	  private void updateLayout()
 	  {
+	    // Modes 2 and 3 overwrite itemCount below, so a change is measured from the count before.
+	    int oldItemCount = this.itemCount;
 	    float newItemCount;
 	    switch (this.mode)
 	    {
@@ -251,17 +253,17 @@ public final class SettingScene extends FpsOverlay {
 	    // The renderer callbacks fire before itemCount is updated. Decreased or increased comes
 	    // first, then changed.
 	    newItemCount = Math.round(SettingConfig.paddingTop * Math.round(1.0F / SettingConfig.paddingRight));
-	    if (this.itemCount != -1)
+	    if (oldItemCount != -1)
 	    {
-	      if (this.itemCount > newItemCount)
+	      if (oldItemCount > newItemCount)
 	      {
     	this.renderer.onItemCountDecreased();
 	      }
-	      if (this.itemCount < newItemCount)
+	      if (oldItemCount < newItemCount)
 	      {
 	    this.renderer.onItemCountIncreased();
 	      }
-	      if (this.itemCount != newItemCount)
+	      if (oldItemCount != newItemCount)
 		      this.renderer.onItemCountChanged();
 	    }
 	      this.itemCount = (int) newItemCount;
