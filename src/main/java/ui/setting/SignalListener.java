@@ -28,8 +28,10 @@ final class SignalListener extends PhoneStateListener
   @Override
   public final void onSignalStrengthsChanged(SignalStrength strength)
   {
-    // Converts GSM ASU to dBm: 0 maps to -113, 15 to -83 and 31 to -51.
-    BatteryState.signalDbm = (strength.getGsmSignalStrength() * 2 - 113);
+    // Converts GSM ASU to dBm: 0 maps to -113, 15 to -83 and 31 to -51. 99 is unknown, as on a
+    // network that is not GSM, and counts as no signal, -113, like 0.
+    int asu = strength.getGsmSignalStrength();
+    BatteryState.signalDbm = ((asu == 99 ? 0 : asu) * 2 - 113);
     BatteryState.update();
     super.onSignalStrengthsChanged(strength);
   }

@@ -181,10 +181,13 @@ public class SettingPageTest {
 		ServiceState service = new ServiceState();
 		service.setState(ServiceState.STATE_IN_SERVICE);
 		shadowOf(telephony).setServiceState(service);
-		shadowOf(telephony).setSignalStrength(new SignalStrength(new CellSignalStrengthCdma(), new CellSignalStrengthGsm(-83, 0, 0),
-				new CellSignalStrengthWcdma(), new CellSignalStrengthTdscdma(), new CellSignalStrengthLte(), new CellSignalStrengthNr()));
+		shadowOf(telephony).setSignalStrength(gsm(new CellSignalStrengthGsm(-83, 0, 0)));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(-83, BatteryState.signalDbm);
+		// on a network that is not GSM the GSM strength is unknown: no signal, not a strong one
+		shadowOf(telephony).setSignalStrength(gsm(new CellSignalStrengthGsm()));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(-113, BatteryState.signalDbm);
 		service.setState(ServiceState.STATE_OUT_OF_SERVICE);
 		shadowOf(telephony).setServiceState(service);
 		shadowOf(Looper.getMainLooper()).idle();
