@@ -7,7 +7,7 @@ import java.util.Locale;
  * Builds a compact digit string from the current local date and time.
  */
 public final class TimeStamp {
-   private static String timestamp = "";
+   public static String timestamp = "";
    static Calendar calendar = Calendar.getInstance();
    private static int month;
    private static int dayOfMonth;

@@ -16,7 +16,6 @@ import android.text.StaticLayout;
 import android.text.TextPaint;
 import android.view.MotionEvent;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -259,9 +258,7 @@ public class EngineTest {
 		assertEquals(first, app.getSharedPreferences("ZEROGRA", 0).getLong("SETUP_DATE", -1));
 
 		TimeStamp.refreshTimestamp();
-		Field stamp = TimeStamp.class.getDeclaredField("timestamp");
-		stamp.setAccessible(true);
-		assertTrue(((String) stamp.get(null)).matches("[0-6]\\d{16}[01]"));
+		assertTrue(TimeStamp.timestamp.matches("[0-6]\\d{16}[01]"));
 		assertEquals(Locale.JAPAN, Locale.getDefault());
 	}
 
