@@ -40,6 +40,7 @@ final class RefreshHandler extends Handler
 	  }
 	  catch (Exception ex)
 	  {
+		ex.printStackTrace();
 	  }
 	  long currentTime = System.currentTimeMillis();
 
@@ -47,7 +48,7 @@ final class RefreshHandler extends Handler
 	  // ms. A tick that overruns gets a negative delay and runs again at once.
 	  long delay = (long)(SettingConfig.frameDuration - (currentTime - startTime));
 
-	  // Exceptions above are swallowed, so only removeMessages(0) stops the loop.
+	  // Exceptions above are printed and dropped, so only removeMessages(0) stops the loop.
 	  sendMessageDelayed(obtainMessage(0), delay);
 	  super.handleMessage(msg);
   }
