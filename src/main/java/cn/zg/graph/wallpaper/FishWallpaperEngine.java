@@ -191,6 +191,8 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 	{
 		if (scene != null)
 			scene.release();
+		// As after onDestroy, the next surface gets a new scene instead of the released one.
+		scene = null;
 		super.onSurfaceDestroyed(holder);
 	}
 
@@ -218,7 +220,7 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 			{
 				e.printStackTrace();
 			}
-			// The scene is built on first visibility; later it only resets its bounds.
+			// The scene is built when first visible on a surface; later it only resets its bounds.
 			if (scene == null)
 			{
 				scene = new EffectCarousel();

@@ -83,8 +83,14 @@ public class WallpaperTest {
 		int frames = surface.frames.size();
 		idle(500);
 		assertEquals(frames, surface.frames.size());
+		// a new surface, shown again, gets the whole scene again
+		engine.onSurfaceDestroyed(surface);
+		surface = new RecordingHolder();
+		engine.onSurfaceCreated(surface);
+		engine.onSurfaceChanged(surface, PixelFormat.RGBA_8888, 1080, 1920);
 		engine.onVisibilityChanged(true);
 		idle(200);
+		assertEquals(38, surface.last().of(Bitmap.class).size());
 		engine.onDestroy();
 		frames = surface.frames.size();
 		idle(500);
