@@ -3,6 +3,7 @@ package ui.setting;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.BatteryManager;
 
 import cn.zg.graph.particle.BatteryState;
 
@@ -21,12 +22,12 @@ final class BatteryReceiver extends BroadcastReceiver
   public final void onReceive(Context context, Intent intent)
   {
     // Missing integer extras become 0, and a missing technology extra becomes null.
-    BatteryState.level = intent.getIntExtra("level", 0);
-    BatteryState.scale = intent.getIntExtra("scale", 0);
-    BatteryState.status = intent.getIntExtra("status", 0);
-    BatteryState.technology = intent.getStringExtra("technology");
-    BatteryState.temperature = intent.getIntExtra("temperature", 0);
-    BatteryState.voltage = intent.getIntExtra("voltage", 0);
+    BatteryState.level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, 0);
+    BatteryState.scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0);
+    BatteryState.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, 0);
+    BatteryState.technology = intent.getStringExtra(BatteryManager.EXTRA_TECHNOLOGY);
+    BatteryState.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0);
+    BatteryState.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
   }
 
   final SettingScene scene;

@@ -2,10 +2,12 @@ package ui.setting;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PaintFlagsDrawFilter;
 import android.graphics.PorterDuff;
 import android.telephony.PhoneStateListener;
@@ -28,14 +30,14 @@ public final class SettingScene extends FpsOverlay {
 
 	
 	/**
-	 * PaintFlagsDrawFilter(clear, set): 3 turns on anti-aliasing and bitmap filtering (1 | 2),
-	 * while fastFilter's 2 turns on bitmap filtering only.
+	 * PaintFlagsDrawFilter(clear, set): this turns on anti-aliasing and bitmap filtering, while
+	 * fastFilter turns on bitmap filtering only.
 	 */
-	public final static PaintFlagsDrawFilter smoothFilter = new PaintFlagsDrawFilter(0, 3);
+	public final static PaintFlagsDrawFilter smoothFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
 	SettingScene2 renderer;
 
-	  public static final PaintFlagsDrawFilter fastFilter = new PaintFlagsDrawFilter(0, 2);
+	  public static final PaintFlagsDrawFilter fastFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
 	  public Matrix matrix = new Matrix();
 	  public int rotation2 = 0;
 	  
@@ -152,15 +154,14 @@ public final class SettingScene extends FpsOverlay {
 
 	    // BATTERY_CHANGED is a sticky broadcast, so registering delivers the current battery state
 	    // right away.
-	    this.batteryFilter.addAction("android.intent.action.BATTERY_CHANGED");
+	    this.batteryFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
 	    this.canvasMatrix = new Matrix();
-	    this.telephony = ((TelephonyManager)SettingConfig.appContext.getSystemService("phone"));
+	    this.telephony = ((TelephonyManager)SettingConfig.appContext.getSystemService(Context.TELEPHONY_SERVICE));
 
 	    try {
-	      // 256 is LISTEN_SIGNAL_STRENGTHS and 1 is LISTEN_SERVICE_STATE. A failure here is logged
-	      // and construction continues.
-	      this.telephony.listen(this.signalListener, 256);
-	      this.telephony.listen(this.signalListener, 256 | 1);
+	      // A failure here is logged and construction continues.
+	      this.telephony.listen(this.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+	      this.telephony.listen(this.signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS | PhoneStateListener.LISTEN_SERVICE_STATE);
 	    }	    catch (Exception ex) {
 	      ex.printStackTrace();
 	    }
@@ -191,11 +192,11 @@ public final class SettingScene extends FpsOverlay {
 
 	  /**
 	   * Undoes the constructor's registrations, so a scene that is dropped no longer receives
-	   * battery and signal changes. 0 is LISTEN_NONE.
+	   * battery and signal changes.
 	   */
 	  final void unregister()
 	  {
-	    this.telephony.listen(this.signalListener, 0);
+	    this.telephony.listen(this.signalListener, PhoneStateListener.LISTEN_NONE);
 	    if (this.receiverRegistered) {
 	      this.receiverContext.unregisterReceiver(this.batteryReceiver);
 	      this.receiverRegistered = false;
@@ -313,12 +314,11 @@ public final class SettingScene extends FpsOverlay {
 	  {
 	    this.renderer.onTouch(event);
 	    try {
-	      // Action 0 is ACTION_DOWN and 1 is ACTION_UP. A swipe must travel more than viewMode /
-	      // 8, for example 90 px when viewMode is 720. Errors are ignored and super.onTouch always
-	      // runs.
-	      if (event.getAction() == 0) {
+	      // A swipe must travel more than viewMode / 8, for example 90 px when viewMode is 720.
+	      // Errors are ignored and super.onTouch always runs.
+	      if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        this.touchDownX = event.getX();
-	      } else if (event.getAction() == 1) if (event.getX() - this.touchDownX > SettingConfig.viewMode / 8.0D) {
+	      } else if (event.getAction() == MotionEvent.ACTION_UP) if (event.getX() - this.touchDownX > SettingConfig.viewMode / 8.0D) {
 	        if (Sprite.shouldUpdate()) {
 	          this.renderer.onSwipeRight();
 	        }

@@ -1,6 +1,7 @@
 package cn.zg.graph.particle;
 
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Build;
 import android.os.Debug;
@@ -51,7 +52,7 @@ public class FpsOverlay extends Actor {
       if(this.enabled) {
          this.lastTimeMs = System.currentTimeMillis();
          this.frameCount = 0L;
-         this.textPaint.setColor(-65536);
+         this.textPaint.setColor(Color.RED);
          this.textPaint.setTextSize(25.0F);
       }
 

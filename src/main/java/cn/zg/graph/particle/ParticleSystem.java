@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 /**
  * Spawns sprites from touch events. A particle's trigger is compared with the MotionEvent action
- * code. Trigger 2 is handled separately and spawns along the path of a move.
+ * code. triggerMove is handled separately and spawns along the path of a move.
  */
 public final class ParticleSystem {
 	public static int triggerNone = 0;
@@ -116,7 +116,7 @@ public final class ParticleSystem {
 		Particle particle;
 		for (i = 0; i < size; i++) {
 			particle = (Particle)particles.get(i);				
-			if (particle.trigger == 2) {
+			if (particle.trigger == triggerMove) {
 				switch (lastEvent.getAction()) {
 				case MotionEvent.ACTION_UP:
 					// releasing without moving spawns nothing

@@ -71,8 +71,8 @@ public class Sprite {
     * non-Activity context.
     */
    public static void openUrl(String url) {
-      Intent intent = new Intent("android.intent.action.VIEW");
-      intent.setFlags(268435456);
+      Intent intent = new Intent(Intent.ACTION_VIEW);
+      intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       uri = Uri.parse(url);
       intent.setData(uri);
       context.startActivity(intent);
@@ -99,10 +99,10 @@ public class Sprite {
     * -1 marks the key as absent.
     */
    public static void recordSetupDate() {
-      prefs = context.getSharedPreferences("ZEROGRA", 0);
+      prefs = context.getSharedPreferences("ZEROGRA", Context.MODE_PRIVATE);
       if(prefs.getLong("SETUP_DATE", -1L) == -1L) {
          long now = System.currentTimeMillis();
-         prefs = context.getSharedPreferences("ZEROGRA", 0);
+         prefs = context.getSharedPreferences("ZEROGRA", Context.MODE_PRIVATE);
          prefsEditor = prefs.edit();
          prefsEditor.putLong("SETUP_DATE", now).commit();
       }

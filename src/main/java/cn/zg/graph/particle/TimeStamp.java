@@ -30,17 +30,17 @@ public final class TimeStamp {
       // formatting anywhere.
       Locale.setDefault(Locale.JAPAN);
       calendar = Calendar.getInstance();
-      year = calendar.get(1);
+      year = calendar.get(Calendar.YEAR);
       // MONTH is 0-based, hence the +1. DAY_OF_WEEK counts Sunday as 1, so dayOfWeek runs 0..6
       // with Sunday as 0.
-      month = 1 + calendar.get(2);
-      dayOfMonth = calendar.get(5);
-      hourOfDay = calendar.get(11);
-      hour12 = calendar.get(10);
-      minute = calendar.get(12);
-      second = calendar.get(13);
-      dayOfWeek = -1 + calendar.get(7);
-      amPm = calendar.get(9);
+      month = 1 + calendar.get(Calendar.MONTH);
+      dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
+      hourOfDay = calendar.get(Calendar.HOUR_OF_DAY);
+      hour12 = calendar.get(Calendar.HOUR);
+      minute = calendar.get(Calendar.MINUTE);
+      second = calendar.get(Calendar.SECOND);
+      dayOfWeek = -1 + calendar.get(Calendar.DAY_OF_WEEK);
+      amPm = calendar.get(Calendar.AM_PM);
       if(hourOfDay < 10) {
          hourOfDayPad = "0";
       }

@@ -36,11 +36,11 @@ public final class TouchArea {
     */
    public final boolean checkClick(MotionEvent event) {
       boolean clicked = false;
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
          this.downX = event.getX();
          this.downY = event.getY();
          this.wasPressedInside = this.bounds.contains(event.getX(), event.getY());
-      } else if(event.getAction() == 1 && this.wasPressedInside && Math.abs(this.downX - event.getX()) < 20.0F && Math.abs(this.downY - event.getY()) < 20.0F) {
+      } else if(event.getAction() == MotionEvent.ACTION_UP && this.wasPressedInside && Math.abs(this.downX - event.getX()) < 20.0F && Math.abs(this.downY - event.getY()) < 20.0F) {
          clicked = this.bounds.contains(event.getX(), event.getY());
       }
 
@@ -55,13 +55,13 @@ public final class TouchArea {
       RectF bounds = this.bounds;
       boolean handled = false;
       if(bounds.contains(event.getX(), event.getY())) {
-         if(event.getAction() == 1) {
+         if(event.getAction() == MotionEvent.ACTION_UP) {
             sprite.jumpToFrame(1);
             this.pressed = false;
-         } else if(event.getAction() == 0) {
+         } else if(event.getAction() == MotionEvent.ACTION_DOWN) {
             sprite.jumpToFrame(3);
             this.pressed = true;
-         } else if(event.getAction() == 2) {
+         } else if(event.getAction() == MotionEvent.ACTION_MOVE) {
             if(this.pressed) {
                sprite.jumpToFrame(3);
             } else {
@@ -82,7 +82,7 @@ public final class TouchArea {
    public final boolean hitTest(MotionEvent event) {
       RectF bounds = this.bounds;
       boolean hit = false;
-      if(event.getAction() == 0) {
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
          hit = bounds.contains(event.getX(), event.getY());
       }

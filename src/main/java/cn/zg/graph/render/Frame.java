@@ -58,8 +58,8 @@ public class Frame {
     */
    public void loadBitmap() {
       if(this.bitmap == null) {
-         this.bitmapWidth = (int)(Settings.density * 540.0F);
-         this.bitmapHeight = (int)(Settings.density * 960.0F);
+         this.bitmapWidth = (int)(Settings.density * Settings.designWidth);
+         this.bitmapHeight = (int)(Settings.density * Settings.designHeight);
          this.bitmap = ResourceBitmaps.loadBitmap(this.resId, this.bitmapWidth, this.bitmapHeight);
       }
    }

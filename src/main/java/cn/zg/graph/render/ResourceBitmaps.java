@@ -42,7 +42,7 @@ public final class ResourceBitmaps {
                byte[] data = output.toByteArray();
                output = new ByteArrayOutputStream();
                // A file shorter than 98 bytes is restored in full.
-               for(int i = 0, limit = (99 - 1 > data.length) ? data.length : 99 - 1; i < limit; ++i) {
+               for(int i = 0, limit = (98 > data.length) ? data.length : 98; i < limit; ++i) {
                   data[i] = (byte) (~data[i]);
                }
                output.write(data);

@@ -12,10 +12,6 @@ public final class Settings {
    public static int backgroundColor = 0xFF333333;
    public static float density;
 
-   /**
-    * Frame uses the same 540 by 960 figures as literals, so changing these alone does not resize
-    * frame bitmaps.
-    */
    public static float designWidth = 540.0F;
    public static float designHeight = 960.0F;
    public static boolean debugMode = false;

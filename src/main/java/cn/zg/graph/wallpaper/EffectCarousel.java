@@ -36,9 +36,6 @@ public final class EffectCarousel {
 	long transitionTime = 500;
 	long displayTime = 18000;
 	long cycleTime = fadeInTime + transitionTime + displayTime;
-	/**
-	 * draw and onTouch test these same values as literals 2 to 5.
-	 */
 	public final int stateHidden = 0, stateEnter = 1, stateHold = 2,
 			stateExit = 3, stateSwitch = 4, stateCarry = 5;
 	private Frame currentEffect, prevEffect;
@@ -165,16 +162,16 @@ public final class EffectCarousel {
 	 */
 	public final void draw(Canvas canvas) {
 		switch (phase) {
-		case 2:
-		case 4:
-		case 5:
+		case stateHold:
+		case stateSwitch:
+		case stateCarry:
 			if (currentEffect != null) {
 				currentEffect.dirty = true;
 				drawEffect(currentEffect, canvas);
 				currentEffect.endDraw(canvas);
 			}
 			break;
-		case 3:
+		case stateExit:
 			prevEffect.dirty = false;
 			currentEffect.dirty = false;
 			if (prevEffect != null) {
@@ -192,7 +189,7 @@ public final class EffectCarousel {
 	 * on down and opens settings on up. Any up restores the normal image.
 	 */
 	public final void onTouch(MotionEvent e) {
-		if (phase == 2 || phase == 5 || phase == 4) {
+		if (phase == stateHold || phase == stateCarry || phase == stateSwitch) {
 			if (currentEffect != null && e != null) {
 				currentEffect.onTouch(e);
 			}

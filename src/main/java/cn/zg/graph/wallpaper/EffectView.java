@@ -91,13 +91,13 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 		if (width > height) {
 			Settings.paused = true;
 			Settings.viewWidth = height;
-			Settings.density = Settings.maxFlingDistance / 540f;
-			Settings.fontScale = Settings.minFlingDistance / 960f;
+			Settings.density = Settings.maxFlingDistance / Settings.designWidth;
+			Settings.fontScale = Settings.minFlingDistance / Settings.designHeight;
 		} else {
 			Settings.paused = false;
 			Settings.viewWidth = width;
-			Settings.density = Settings.minFlingDistance / 540f;
-			Settings.fontScale = Settings.maxFlingDistance / 960f;
+			Settings.density = Settings.minFlingDistance / Settings.designWidth;
+			Settings.fontScale = Settings.maxFlingDistance / Settings.designHeight;
 		}
 		Settings.minFlingDistance = width;
 		Settings.maxFlingDistance = height;

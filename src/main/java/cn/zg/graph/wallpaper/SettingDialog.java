@@ -61,8 +61,8 @@ public final class SettingDialog extends AlertDialog
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.main_setting);
         
-      // Mode 0 is private. The file and keys are shared with the listeners.
-      prefs = context.getSharedPreferences("wedpic", 0);
+      // The file and keys are shared with the listeners.
+      prefs = context.getSharedPreferences("wedpic", Context.MODE_PRIVATE);
       prefsEditor = prefs.edit();
 
 		titleView = (TextView) this.findViewById(R.id.set_04);
