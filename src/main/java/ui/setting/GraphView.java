@@ -46,7 +46,6 @@ public final class GraphView extends Sprite {
 
 	@Override
 	public final int nextFrame(int seq) {
-		int step = sequenceStep;
 		int r = super.nextFrame(seq);
 		// The inner frame steps with sequenceStep as it reads after super.nextFrame returns.
 		innerFrame.nextFrame(sequenceStep);

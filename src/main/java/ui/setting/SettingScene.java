@@ -363,9 +363,7 @@ public final class SettingScene extends FpsOverlay {
 	    }
 	    
 
-	    int result = super.getDrawState();
-	    
-	    return result;
+	    return super.getDrawState();
 	  }
 
 

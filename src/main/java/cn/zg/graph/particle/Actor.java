@@ -28,8 +28,7 @@ public class Actor {
    }
 
    public int getDrawState() {
-      int state = this.drawState;
-      return state;
+      return this.drawState;
    }
 
    public void onEnter() {

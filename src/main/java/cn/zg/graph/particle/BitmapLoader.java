@@ -20,8 +20,8 @@ public final class BitmapLoader {
     */
    public static Bitmap loadScaledBitmap(int resId, float scale, Bitmap.Config config) {
       Bitmap source = loadBitmap(resId, config);
-      int width = (int)(scale * (float)source.getWidth());
-      int height = (int)(scale * (float)source.getHeight());
+      int width = (int)(scale * source.getWidth());
+      int height = (int)(scale * source.getHeight());
       Bitmap result;
       if(width > 0 && height > 0) {
          result = Bitmap.createScaledBitmap(source, width, height, true);

@@ -25,14 +25,14 @@ public class FpsOverlay extends Actor {
       if(this.enabled) {
          ++this.frameCount;
          // memoryText is null until the first update, so "null" is shown during the first second.
-         canvas.drawText(new StringBuilder(String.valueOf(Build.MODEL)).append(":FPS:").append(this.fps).append("  memory:").append(this.memoryText).append("MB").toString(), 50.0F, 150.0F, this.textPaint);
+         canvas.drawText(Build.MODEL + ":FPS:" + this.fps + "  memory:" + this.memoryText + "MB", 50.0F, 150.0F, this.textPaint);
          // lastTimeMs advances by whole seconds, not to now, so fps counts frames per one-second
          // window. After a long stall, several consecutive frames each trigger an update until it
          // catches up.
          if(System.currentTimeMillis() - this.lastTimeMs > 1000L) {
             Debug.getMemoryInfo(this.memoryInfo);
             // getTotalPss is in kilobytes, so 51200 becomes "50.00" MB.
-            this.memoryText = String.format("%.2f", new Object[]{Float.valueOf((float)this.memoryInfo.getTotalPss() / 1024.0F)});
+            this.memoryText = String.format("%.2f", this.memoryInfo.getTotalPss() / 1024.0F);
             this.lastTimeMs += 1000L;
             this.fps = this.frameCount;
             this.frameCount = 0L;

@@ -59,7 +59,7 @@ public final class ParticleSystem {
 		try {
 			// Builds a fresh sprite of the template's class. That class needs a public no-arg
 			// constructor; if it has none, the exception is printed and no sprite is added.
-			sprite = (Sprite)((Particle)(particles.get(i))).sprite.getClass().getConstructor(new Class[0]).newInstance(new Object[0]);
+			sprite = (Sprite)((Particle)(particles.get(i))).sprite.getClass().getConstructor().newInstance();
 			sprite.setFrames(repeatCount, matrix, alphaValues);
 			sprite.parent = renderer;
 			activeSprites.add(sprite);
@@ -133,12 +133,12 @@ public final class ParticleSystem {
 				if (particle.activeCount < particle.maxCount) {
 					// Spawn count grows with the distance moved. For example, 100 px moved,
 					// interval 20 and scale 1 give 5 spawns spaced from the last point.
-					maxSteps = (int)Math.round(moveDistance / (double)particle.interval * (double)scale);
+					maxSteps = (int)Math.round(moveDistance / particle.interval * scale);
 					if (maxSteps <= 1) {
 						spawnParticle(particle, i, lastEvent.getRawX(), lastEvent.getRawY());
 					}
 					for (steps = 0; steps < maxSteps; steps++) {
-						spawnParticle(particle, i, (float) (lastX + (xRange / (double)maxSteps * steps)), (float)(lastY + (yRange / (double)maxSteps * (double)steps)));
+						spawnParticle(particle, i, (float) (lastX + (xRange / maxSteps * steps)), (float)(lastY + (yRange / maxSteps * steps)));
 					}
 				}
 			} else if (lastEvent.getAction() == particle.trigger) {

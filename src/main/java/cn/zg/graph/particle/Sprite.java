@@ -156,7 +156,7 @@ public class Sprite {
 
                // Cloned so that scaling the translation leaves the shared keyframe array
                // untouched. Only translation is scaled: tx 100 at scale 1.5 becomes 150.
-               float[] values = (float[])this.frameMatrices[this.frameIndex].clone();
+               float[] values = this.frameMatrices[this.frameIndex].clone();
                this.translateX = values[2] * scale;
                this.translateY = values[5] * scale;
                values[2] = this.translateX;

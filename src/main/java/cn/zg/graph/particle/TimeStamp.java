@@ -70,7 +70,7 @@ public final class TimeStamp {
 
       // Order: weekday, year, month, day, 24-hour, 12-hour, minute, second, then AM_PM as 0 or 1.
       // A four-digit year gives 18 characters.
-      StringBuilder builder = new StringBuilder(String.valueOf(dayOfWeek)).append(year).append(monthPad).append(month).append(dayPad).append(dayOfMonth).append(hourOfDayPad);
-      timestamp = builder.append(hourOfDay).append(hour12Pad).append(hour12).append(minutePad).append(minute).append(secondPad).append(second).append(amPm).toString();
+      timestamp = String.valueOf(dayOfWeek) + year + monthPad + month + dayPad + dayOfMonth + hourOfDayPad
+            + hourOfDay + hour12Pad + hour12 + minutePad + minute + secondPad + second + amPm;
    }
 }

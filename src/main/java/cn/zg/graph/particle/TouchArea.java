@@ -52,9 +52,7 @@ public final class TouchArea {
     * ACTION_MOVE inside without a press. Always returns false.
     */
    public final boolean handleTouch(MotionEvent event, Sprite sprite) {
-      RectF bounds = this.bounds;
-      boolean handled = false;
-      if(bounds.contains(event.getX(), event.getY())) {
+      if(this.bounds.contains(event.getX(), event.getY())) {
          if(event.getAction() == MotionEvent.ACTION_UP) {
             sprite.jumpToFrame(1);
             this.pressed = false;
@@ -73,18 +71,17 @@ public final class TouchArea {
          sprite.jumpToFrame(1);
       }
 
-      return handled;
+      return false;
    }
 
    /**
     * Only an ACTION_DOWN inside the bounds counts as a hit.
     */
    public final boolean hitTest(MotionEvent event) {
-      RectF bounds = this.bounds;
       boolean hit = false;
       if(event.getAction() == MotionEvent.ACTION_DOWN) {
 
-         hit = bounds.contains(event.getX(), event.getY());
+         hit = this.bounds.contains(event.getX(), event.getY());
       }
 
       return hit;

@@ -240,7 +240,7 @@ public final class EffectCarousel {
 			if (Settings.startTime >= Settings.framesPerSecond) {
 				elapsed += Settings.startTime;
 			} else {
-				elapsed += (long) Settings.framesPerSecond;
+				elapsed += Settings.framesPerSecond;
 			}
 			// At the end of a cycle the next effect is chosen, wrapping to 0 after the last.
 			if (elapsed >= cycleTime) {

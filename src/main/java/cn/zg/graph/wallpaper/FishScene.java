@@ -470,7 +470,7 @@ public final class FishScene extends Frame
 			if (currentBubble.y < -24*Settings.density || currentBubble.life == 0)
 			{
 				currentBubble.x = spawnX + random.nextInt(30)*Settings.density;
-				currentBubble.y = Settings.maxFlingDistance/1+Settings.maxFlingDistance*random.nextFloat()/3;
+				currentBubble.y = Settings.maxFlingDistance+Settings.maxFlingDistance*random.nextFloat()/3;
 				currentBubble.velocityX = 0;// Sets the horizontal velocity of the bubble.
 				currentBubble.life = 200;
 				currentBubble.velocityY = (-random.nextFloat()*4 - 4)*Settings.density;// vertical velocity.

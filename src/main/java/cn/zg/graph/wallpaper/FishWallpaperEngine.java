@@ -212,7 +212,6 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 			// short wait before drawing starts
 			try
 			{
-				Thread.currentThread();
 				// Blocks the calling thread for 100 ms.
 				Thread.sleep(100);
 			}
