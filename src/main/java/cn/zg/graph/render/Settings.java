@@ -27,23 +27,23 @@ public final class Settings {
    public static long timeoutMs = 20000L;
    public static int sceneIndex = 0;
    public static boolean ready = false;
-   public static boolean finished = false;
-   public static long startTime = 0L;
+   public static boolean paused = false;
+   public static long frameTime = 0L;
    public static Context context;
    public static float screenScale;
    public static float fontScale;
    public static int viewWidth;
    public static int viewHeight;
    public static int frameIntervalMs = 18;
-   public static int maxFlingDistance;
-   public static int minFlingDistance;
+   public static int surfaceHeight;
+   public static int surfaceWidth;
    public static int maxItems = 10000;
    /**
     * Computed once at class initialisation: 1000 / 18 = 55 by integer division. Changing
     * frameIntervalMs later does not update it.
     */
    public static int framesPerSecond = 1000 / frameIntervalMs;
-   public static boolean paused = false;
+   public static boolean landscape = false;
    public static int signature = 1711341516;
    public static int invalidId = -1;
 

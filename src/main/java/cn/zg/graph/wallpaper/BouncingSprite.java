@@ -115,23 +115,23 @@ public final class BouncingSprite {
 	    this.posX += this.velX;
 	    this.posY += this.velY;
 	    // Crossing either bound restores startVelX, moving back the other way, and clears hit so
-	    // the next touch boosts again. posY becomes a value in [-height, maxFlingDistance -
+	    // the next touch boosts again. posY becomes a value in [-height, surfaceHeight -
 	    // height).
 	    if (this.posX < -100.0F * Settings.density)
 	    {
 	    	this.velX = this.startVelX;
 	    	this.direction = -1.0F;
-	    	this.posY = (this.random.nextFloat() * Settings.maxFlingDistance - this.height);
+	    	this.posY = (this.random.nextFloat() * Settings.surfaceHeight - this.height);
 	    	// velY falls in [-density, density).
 	    	this.velY = ((this.random.nextFloat() * 2.0F - 1.0F) * Settings.density);
 	    	this.hit = false;
 	    }
 
-	    if (this.posX > Settings.minFlingDistance + 100.0F * Settings.density)
+	    if (this.posX > Settings.surfaceWidth + 100.0F * Settings.density)
 	    {
 	    	this.velX = (-this.startVelX);
 	    	this.direction = 1.0F;
-	    	this.posY = (this.random.nextFloat() * Settings.maxFlingDistance - this.height);
+	    	this.posY = (this.random.nextFloat() * Settings.surfaceHeight - this.height);
 	    	this.velY = ((this.random.nextFloat() * 2.0F - 1.0F) * Settings.density);
 	    	this.hit = false;
 	    }

@@ -109,26 +109,26 @@ public final class EffectCarousel {
 			paint);
 			canvas.restore();
 		}
-		// Settings.paused is set when the surface is wider than tall. In that case the canvas is
+		// Settings.landscape is set when the surface is wider than tall. In that case the canvas is
 		// rotated, so the button is placed by viewWidth.
-		if (Settings.paused) {
+		if (Settings.landscape) {
 			hitBounds.set(0,
-					(Settings.maxFlingDistance - BitmapHolder.secondBitmap
+					(Settings.surfaceHeight - BitmapHolder.secondBitmap
 							.getHeight()) / 2,
 					BitmapHolder.secondBitmap.getWidth(),
-					(Settings.maxFlingDistance + BitmapHolder.secondBitmap
+					(Settings.surfaceHeight + BitmapHolder.secondBitmap
 							.getHeight()) / 2);
 			canvas.drawBitmap(buttonBitmap, 0,
 					(Settings.viewWidth - buttonBitmap.getHeight()) / 2, null);
 		} else {
 			hitBounds.set(0,
-					(Settings.maxFlingDistance - BitmapHolder.secondBitmap
+					(Settings.surfaceHeight - BitmapHolder.secondBitmap
 							.getHeight()) / 2,
 					BitmapHolder.secondBitmap.getWidth(),
-					(Settings.maxFlingDistance + BitmapHolder.secondBitmap
+					(Settings.surfaceHeight + BitmapHolder.secondBitmap
 							.getHeight()) / 2);
 			canvas.drawBitmap(buttonBitmap, 0,
-					(Settings.maxFlingDistance - buttonBitmap.getHeight()) / 2,
+					(Settings.surfaceHeight - buttonBitmap.getHeight()) / 2,
 					null);
 		}
 	}
@@ -226,19 +226,19 @@ public final class EffectCarousel {
 	}
 
 	public final void update() {
-		if (Settings.paused) {
+		if (Settings.landscape) {
 			// In landscape the content is turned -90 degrees and shifted down by the height to
 			// stay on screen.
 			transform.setRotate(-90, 0, 0);
-			transform.postTranslate(0, Settings.maxFlingDistance);
+			transform.postTranslate(0, Settings.surfaceHeight);
 		} else {
 			transform.setRotate(0, 0, 0);
 			transform.postTranslate(0, 0);
 		}
 		if (phase != stateCarry) {
 			// Time advances by at least Settings.framesPerSecond per frame.
-			if (Settings.startTime >= Settings.framesPerSecond) {
-				elapsed += Settings.startTime;
+			if (Settings.frameTime >= Settings.framesPerSecond) {
+				elapsed += Settings.frameTime;
 			} else {
 				elapsed += Settings.framesPerSecond;
 			}

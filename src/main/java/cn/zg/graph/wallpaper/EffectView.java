@@ -32,12 +32,12 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 	 * Only clears the flag. The render thread leaves its loop after the current frame.
 	 */
 	public final void pause() {
-		Settings.finished = true;
+		Settings.paused = true;
 		running = false;
 	}
 
 	public final void resume() {
-		Settings.finished = false;
+		Settings.paused = false;
 		// Without a surface there is nothing to draw: surfaceChanged starts the thread when one comes.
 		if (carousel == null) {
 			return;
@@ -86,21 +86,21 @@ public final class EffectView extends SurfaceView implements SurfaceHolder.Callb
 		this.holder = holder;
 		// Density uses the shorter side over 540 and fontScale the longer side over 960. For
 		// example, 1080 x 1920 gives 2 and 2.
-		Settings.minFlingDistance = width;
-		Settings.maxFlingDistance = height;
+		Settings.surfaceWidth = width;
+		Settings.surfaceHeight = height;
 		if (width > height) {
-			Settings.paused = true;
+			Settings.landscape = true;
 			Settings.viewWidth = height;
-			Settings.density = Settings.maxFlingDistance / Settings.designWidth;
-			Settings.fontScale = Settings.minFlingDistance / Settings.designHeight;
+			Settings.density = Settings.surfaceHeight / Settings.designWidth;
+			Settings.fontScale = Settings.surfaceWidth / Settings.designHeight;
 		} else {
-			Settings.paused = false;
+			Settings.landscape = false;
 			Settings.viewWidth = width;
-			Settings.density = Settings.minFlingDistance / Settings.designWidth;
-			Settings.fontScale = Settings.maxFlingDistance / Settings.designHeight;
+			Settings.density = Settings.surfaceWidth / Settings.designWidth;
+			Settings.fontScale = Settings.surfaceHeight / Settings.designHeight;
 		}
-		Settings.minFlingDistance = width;
-		Settings.maxFlingDistance = height;
+		Settings.surfaceWidth = width;
+		Settings.surfaceHeight = height;
 		resources = this.getResources();
 		BitmapLoader.setResources(resources);
 		// The carousel is created once for each surface and survives its later size changes.

@@ -79,7 +79,7 @@ public class EffectsActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
-		Settings.finished = false;
+		Settings.paused = false;
 		finish();
 		super.onDestroy();
 	}
@@ -115,7 +115,7 @@ public class EffectsActivity extends Activity {
 	protected void onResume() {
 		// Only restarts rendering after pause has set the flag. The first render thread is started
 		// by surfaceChanged.
-		if (Settings.finished) {
+		if (Settings.paused) {
 			effectView.resume();
 		}
 		super.onResume();

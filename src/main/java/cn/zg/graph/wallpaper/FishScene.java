@@ -94,16 +94,16 @@ public final class FishScene extends Frame
 		super.loadBitmap();
 		if(bitmap!=null)
 		{
-			if(!Settings.paused)
+			if(!Settings.landscape)
 			{
 				// Centers the bitmap: pivot is half the leftover space, so a 480 px extent and a
-				// 200 px bitmap give 140. When Settings.paused is set, the two extents swap roles.
-				pivotX = (Settings.minFlingDistance - bitmap.getWidth()) / 2;
-				pivotY = (Settings.maxFlingDistance - bitmap.getHeight()) / 2;
+				// 200 px bitmap give 140. When Settings.landscape is set, the two extents swap roles.
+				pivotX = (Settings.surfaceWidth - bitmap.getWidth()) / 2;
+				pivotY = (Settings.surfaceHeight - bitmap.getHeight()) / 2;
 			} else
 			{
-				pivotX = (Settings.maxFlingDistance - bitmap.getWidth()) / 2;
-				pivotY = (Settings.minFlingDistance - bitmap.getHeight()) / 2;
+				pivotX = (Settings.surfaceHeight - bitmap.getWidth()) / 2;
+				pivotY = (Settings.surfaceWidth - bitmap.getHeight()) / 2;
 
 			}
 			
@@ -262,7 +262,7 @@ public final class FishScene extends Frame
 			case 0:
 				nextFish.velX = nextFish.startVelX;
 				nextFish.direction = -1f;
-				nextFish.posX = nextFish.width + Settings.minFlingDistance +
+				nextFish.posX = nextFish.width + Settings.surfaceWidth +
 						Settings.density * 200 * nextFish.random.nextFloat();
 				break;
 			case 1:
@@ -273,7 +273,7 @@ public final class FishScene extends Frame
 			case 2:
 				nextFish.velX = nextFish.startVelX;
 				nextFish.direction = -1f;
-				nextFish.posX = nextFish.width + Settings.minFlingDistance +
+				nextFish.posX = nextFish.width + Settings.surfaceWidth +
 						Settings.density * 200 * nextFish.random.nextFloat();
 				break;
 			case 3:
@@ -283,9 +283,9 @@ public final class FishScene extends Frame
 				break;
 
 			}
-			// velY lies in [-density, density). posY lies in [-height, maxFlingDistance - height).
+			// velY lies in [-density, density). posY lies in [-height, surfaceHeight - height).
 			nextFish.velY = (nextFish.random.nextFloat() * 2 - 1) * Settings.density;
-			nextFish.posY = nextFish.random.nextFloat() * Settings.maxFlingDistance - nextFish.height;
+			nextFish.posY = nextFish.random.nextFloat() * Settings.surfaceHeight - nextFish.height;
 			
 			nextFish.touching = true;
 		}
@@ -299,15 +299,15 @@ public final class FishScene extends Frame
 				bubbleBitmaps[i] = ResourceBitmaps.loadBitmap(bubbleResIds[i], size, bubbleHeight);
 			}
 		}
-		// spawnX lies in [-30×density, minFlingDistance - 30×density). Each bubble sits up to
+		// spawnX lies in [-30×density, surfaceWidth - 30×density). Each bubble sits up to
 		// 29×density to the right of it, forming one column.
-		spawnX = ( random.nextFloat()*Settings.minFlingDistance - 30*Settings.density);
+		spawnX = ( random.nextFloat()*Settings.surfaceWidth - 30*Settings.density);
 		for (int i = 0; i < bubbles.size(); i++)
 		{
 			currentBubble = (Bubble) bubbles.get(i); 
 			currentBubble.x = spawnX + random.nextInt(30)*Settings.density;
 			// Bubbles start one to two screen heights below the top, so they enter staggered.
-			currentBubble.y = Settings.maxFlingDistance+Settings.maxFlingDistance*random.nextFloat();
+			currentBubble.y = Settings.surfaceHeight+Settings.surfaceHeight*random.nextFloat();
 			currentBubble.velocityX = 0;// Sets the horizontal velocity of the bubble.
 			currentBubble.life = 200;
 			// The bubble rises at 4 to 8 times density per tick.
@@ -434,14 +434,14 @@ public final class FishScene extends Frame
 		// the base type.
 		if(bitmap!=null)
 		{
-			if(!Settings.paused)
+			if(!Settings.landscape)
 			{
-				pivotX = (Settings.minFlingDistance - bitmap.getWidth()) / 2;
-				pivotY = (Settings.maxFlingDistance - bitmap.getHeight()) / 2;
+				pivotX = (Settings.surfaceWidth - bitmap.getWidth()) / 2;
+				pivotY = (Settings.surfaceHeight - bitmap.getHeight()) / 2;
 			} else
 			{
-				pivotX = (Settings.maxFlingDistance - bitmap.getWidth()) / 2;
-				pivotY = (Settings.minFlingDistance - bitmap.getHeight()) / 2;
+				pivotX = (Settings.surfaceHeight - bitmap.getWidth()) / 2;
+				pivotY = (Settings.surfaceWidth - bitmap.getHeight()) / 2;
 
 			}
 			
@@ -470,7 +470,7 @@ public final class FishScene extends Frame
 			if (currentBubble.y < -24*Settings.density || currentBubble.life == 0)
 			{
 				currentBubble.x = spawnX + random.nextInt(30)*Settings.density;
-				currentBubble.y = Settings.maxFlingDistance+Settings.maxFlingDistance*random.nextFloat()/3;
+				currentBubble.y = Settings.surfaceHeight+Settings.surfaceHeight*random.nextFloat()/3;
 				currentBubble.velocityX = 0;// Sets the horizontal velocity of the bubble.
 				currentBubble.life = 200;
 				currentBubble.velocityY = (-random.nextFloat()*4 - 4)*Settings.density;// vertical velocity.
@@ -482,7 +482,7 @@ public final class FishScene extends Frame
 		// they respawn.
 		if(frameCounter==299)
 		{
-			spawnX = ( random.nextFloat()*Settings.minFlingDistance - 30*Settings.density);
+			spawnX = ( random.nextFloat()*Settings.surfaceWidth - 30*Settings.density);
 		}
 		return super.getType();
 	}

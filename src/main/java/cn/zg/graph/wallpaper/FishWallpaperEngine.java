@@ -112,28 +112,28 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 	public void onSurfaceChanged(SurfaceHolder holder, int format, int w, int h)
 	{
 		this.holder = holder;
-		int portraitWidth = 0, portraitHeight = 0;
+		int canvasWidth = 0, canvasHeight = 0;
 
 		try
 		{
 			if (canvas == null)
 				canvas = this.holder.lockCanvas();
-			portraitWidth = canvas.getWidth();
-			portraitHeight = canvas.getHeight();
+			canvasWidth = canvas.getWidth();
+			canvasHeight = canvas.getHeight();
 
 			// Settings.viewWidth and viewHeight always hold portrait sizes. A 1280×720 surface
 			// with an 800×480 canvas is treated as 480×854.
 			if (w > h)
 			{
 				// landscape
-				Settings.minFlingDistance = portraitHeight;
-				// Landscape sets Settings.paused; FishScene uses it to swap its centering extents.
-				Settings.paused = true;
-				Settings.viewWidth = portraitHeight;
-				Settings.viewHeight = portraitWidth;
+				Settings.surfaceWidth = canvasHeight;
+				// FishScene uses Settings.landscape to swap its centering extents.
+				Settings.landscape = true;
+				Settings.viewWidth = canvasHeight;
+				Settings.viewHeight = canvasWidth;
 				if (w == 1280 && h == 720)
 				{
-					if (portraitWidth == 800 && portraitHeight == 480)
+					if (canvasWidth == 800 && canvasHeight == 480)
 					{
 						Settings.viewWidth = 480;
 						Settings.viewHeight = 854;
@@ -144,13 +144,13 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 			else
 			{
 				// portrait
-				Settings.minFlingDistance = portraitWidth;
-				Settings.paused = false;
-				Settings.viewWidth = portraitWidth;
-				Settings.viewHeight = portraitHeight;
+				Settings.surfaceWidth = canvasWidth;
+				Settings.landscape = false;
+				Settings.viewWidth = canvasWidth;
+				Settings.viewHeight = canvasHeight;
 				if (w == 720 && h == 1280)
 				{
-					if (portraitWidth == 480 && portraitHeight == 800)
+					if (canvasWidth == 480 && canvasHeight == 800)
 					{
 						Settings.viewWidth = 480;
 						Settings.viewHeight = 854;
@@ -172,12 +172,12 @@ final class FishWallpaperEngine extends WallpaperService.Engine
 				canvas = null;
 			}
 		}
-		// Density uses the shorter side set above. Only after that are minFlingDistance and
-		// maxFlingDistance set to the canvas width and height, so this order matters.
-		Settings.density = Settings.minFlingDistance / Settings.designWidth;
+		// Density uses the shorter side set above. Only after that are surfaceWidth and
+		// surfaceHeight set to the canvas width and height, so this order matters.
+		Settings.density = Settings.surfaceWidth / Settings.designWidth;
 		Settings.screenScale = Settings.viewWidth / Settings.designWidth;
-		Settings.minFlingDistance = portraitWidth;
-		Settings.maxFlingDistance = portraitHeight;
+		Settings.surfaceWidth = canvasWidth;
+		Settings.surfaceHeight = canvasHeight;
 	}
 
 	@Override

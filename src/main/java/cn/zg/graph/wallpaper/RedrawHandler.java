@@ -20,10 +20,9 @@ final class RedrawHandler extends Handler
 		long start = System.currentTimeMillis();
 		engine.updateScene();
 		engine.drawFrame();
-		// Holds how long this frame took, not a start time.
-		Settings.startTime = System.currentTimeMillis() - start;
+		Settings.frameTime = System.currentTimeMillis() - start;
 		// Settings.framesPerSecond is used as a period in ms: 40 minus 15 ms of work gives a 25 ms
 		// delay. Handler treats a negative delay as 0.
-		sendEmptyMessageDelayed(0, Settings.framesPerSecond - Settings.startTime);
+		sendEmptyMessageDelayed(0, Settings.framesPerSecond - Settings.frameTime);
 	}
 }

@@ -124,8 +124,8 @@ public class WallpaperTest {
 	@Test
 	public void fishBoostOnceTurnAndRespawnPastEitherSide() {
 		Settings.density = 1;
-		Settings.minFlingDistance = 480;
-		Settings.maxFlingDistance = 800;
+		Settings.surfaceWidth = 480;
+		Settings.surfaceHeight = 800;
 		BouncingSprite fish = new BouncingSprite();
 		fish.width = fish.height = 50;
 		fish.posX = 100;
