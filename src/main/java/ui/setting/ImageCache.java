@@ -7,7 +7,7 @@ public final class ImageCache
 {
     /**
      * Field N holds R.drawable.set_biN and is null until the first SettingScene loads it in
-     * ARGB_8888 at scale paddingLeft. Nothing here clears the fields, so they outlive
+     * ARGB_8888 at SettingConfig.scale. Nothing here clears the fields, so they outlive
      * surfaceDestroyed and later scenes.
      */
     public static Bitmap bitmap0;

@@ -26,13 +26,13 @@ final class RefreshHandler extends Handler
 	  long startTime = System.currentTimeMillis();
 	  try
 	  {
-		// The scale is recomputed every tick, so a changed viewMode is picked up without a new
+		// The scale is recomputed every tick, so a changed viewWidth is picked up without a new
 		// surfaceChanged.
-		SettingConfig.paddingLeft= SettingConfig.viewMode/(SettingConfig.designWidth);
-		TextSprite.textScale =SettingConfig.paddingLeft;
-		BitmapSprite.scale =SettingConfig.paddingLeft;
-		PathShape.scale =SettingConfig.paddingLeft;
-		ParticleSystem.scale =SettingConfig.paddingLeft;
+		SettingConfig.scale= SettingConfig.viewWidth/(SettingConfig.designWidth);
+		TextSprite.textScale =SettingConfig.scale;
+		BitmapSprite.scale =SettingConfig.scale;
+		PathShape.scale =SettingConfig.scale;
+		ParticleSystem.scale =SettingConfig.scale;
 
 		  this.settingView.resetScene();
 		

@@ -45,15 +45,15 @@ public final class SettingConfig {
 	public static float density = 1;
 
 	/**
-	 * Grid, padding, viewMode and pageIndex have no initializer, so they read 0 until assigned.
+	 * The sizes, scale and padding have no initializer, so they read 0 until assigned.
 	 */
-	public static int gridRows;
-	public static int gridColumns;
-	public static float paddingLeft;
+	public static int surfaceWidth;
+	public static int viewHeight;
+	public static float scale;
 	public static float paddingRight;
 	public static float paddingTop;
-	public static int viewMode;
-    public static int pageIndex;
+	public static int viewWidth;
+    public static int surfaceHeight;
 
 	/**
 	 * 默认Bitmap颜色格式
@@ -83,7 +83,7 @@ public final class SettingConfig {
 	 */
 	public static float frameDuration = 1000/density;
 	
-	public static boolean animating = false;
+	public static boolean landscape = false;
 	public static int cacheKey = 1711341516;
 
 	/**

@@ -65,7 +65,7 @@ public final class SettingScene extends FpsOverlay {
 
 
 	  /**
-	   * Requires SettingConfig.appContext, paddingLeft, viewMode and gridColumns to be set first,
+	   * Requires SettingConfig.appContext, scale, viewWidth and viewHeight to be set first,
 	   * which surfaceChanged does before building the scene.
 	   */
 	  public SettingScene()
@@ -73,82 +73,82 @@ public final class SettingScene extends FpsOverlay {
 		  
 		//图片资源只加载一次
 	    if (ImageCache.bitmap0 == null)
-	    	ImageCache.bitmap0=BitmapLoader.loadScaledBitmap(R.drawable.set_bi0, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap0=BitmapLoader.loadScaledBitmap(R.drawable.set_bi0, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap1 == null)
-	    	ImageCache.bitmap1=BitmapLoader.loadScaledBitmap(R.drawable.set_bi1, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap1=BitmapLoader.loadScaledBitmap(R.drawable.set_bi1, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap2 == null)
-	    	ImageCache.bitmap2=BitmapLoader.loadScaledBitmap(R.drawable.set_bi2, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap2=BitmapLoader.loadScaledBitmap(R.drawable.set_bi2, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap3 == null)
-	    	ImageCache.bitmap3=BitmapLoader.loadScaledBitmap(R.drawable.set_bi3, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap3=BitmapLoader.loadScaledBitmap(R.drawable.set_bi3, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap4 == null)
-	    	ImageCache.bitmap4=BitmapLoader.loadScaledBitmap(R.drawable.set_bi4, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap4=BitmapLoader.loadScaledBitmap(R.drawable.set_bi4, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap5 == null)
-	    	ImageCache.bitmap5=BitmapLoader.loadScaledBitmap(R.drawable.set_bi5, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap5=BitmapLoader.loadScaledBitmap(R.drawable.set_bi5, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap6 == null)
-	    	ImageCache.bitmap6=BitmapLoader.loadScaledBitmap(R.drawable.set_bi6, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap6=BitmapLoader.loadScaledBitmap(R.drawable.set_bi6, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap7 == null)
-	    	ImageCache.bitmap7=BitmapLoader.loadScaledBitmap(R.drawable.set_bi7, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap7=BitmapLoader.loadScaledBitmap(R.drawable.set_bi7, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap8 == null)
-	    	ImageCache.bitmap8=BitmapLoader.loadScaledBitmap(R.drawable.set_bi8, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap8=BitmapLoader.loadScaledBitmap(R.drawable.set_bi8, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    
 	    if (ImageCache.bitmap9 == null)
-	    	ImageCache.bitmap9=BitmapLoader.loadScaledBitmap(R.drawable.set_bi9, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap9=BitmapLoader.loadScaledBitmap(R.drawable.set_bi9, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap10 == null)
-	    	ImageCache.bitmap10=BitmapLoader.loadScaledBitmap(R.drawable.set_bi10, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap10=BitmapLoader.loadScaledBitmap(R.drawable.set_bi10, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap11 == null)
-	    	ImageCache.bitmap11=BitmapLoader.loadScaledBitmap(R.drawable.set_bi11, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap11=BitmapLoader.loadScaledBitmap(R.drawable.set_bi11, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap12 == null)
-	    	ImageCache.bitmap12=BitmapLoader.loadScaledBitmap(R.drawable.set_bi12, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap12=BitmapLoader.loadScaledBitmap(R.drawable.set_bi12, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap13 == null)
-	    	ImageCache.bitmap13=BitmapLoader.loadScaledBitmap(R.drawable.set_bi13, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap13=BitmapLoader.loadScaledBitmap(R.drawable.set_bi13, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap14 == null)
-	    	ImageCache.bitmap14=BitmapLoader.loadScaledBitmap(R.drawable.set_bi14, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap14=BitmapLoader.loadScaledBitmap(R.drawable.set_bi14, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap15 == null)
-	    	ImageCache.bitmap15=BitmapLoader.loadScaledBitmap(R.drawable.set_bi15, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap15=BitmapLoader.loadScaledBitmap(R.drawable.set_bi15, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap16 == null)
-	    	ImageCache.bitmap16=BitmapLoader.loadScaledBitmap(R.drawable.set_bi16, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap16=BitmapLoader.loadScaledBitmap(R.drawable.set_bi16, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap17 == null)
-	    	ImageCache.bitmap17=BitmapLoader.loadScaledBitmap(R.drawable.set_bi17, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap17=BitmapLoader.loadScaledBitmap(R.drawable.set_bi17, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    
 	    if (ImageCache.bitmap18 == null)
-	    	ImageCache.bitmap18=BitmapLoader.loadScaledBitmap(R.drawable.set_bi18, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap18=BitmapLoader.loadScaledBitmap(R.drawable.set_bi18, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap19 == null)
-	    	ImageCache.bitmap19=BitmapLoader.loadScaledBitmap(R.drawable.set_bi19, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap19=BitmapLoader.loadScaledBitmap(R.drawable.set_bi19, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap20 == null)
-	    	ImageCache.bitmap20=BitmapLoader.loadScaledBitmap(R.drawable.set_bi20, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap20=BitmapLoader.loadScaledBitmap(R.drawable.set_bi20, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap21 == null)
-	    	ImageCache.bitmap21=BitmapLoader.loadScaledBitmap(R.drawable.set_bi21, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap21=BitmapLoader.loadScaledBitmap(R.drawable.set_bi21, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap22 == null)
-	    	ImageCache.bitmap22=BitmapLoader.loadScaledBitmap(R.drawable.set_bi22, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap22=BitmapLoader.loadScaledBitmap(R.drawable.set_bi22, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap23 == null)
-	    	ImageCache.bitmap23=BitmapLoader.loadScaledBitmap(R.drawable.set_bi23, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap23=BitmapLoader.loadScaledBitmap(R.drawable.set_bi23, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap24 == null)
-	    	ImageCache.bitmap24=BitmapLoader.loadScaledBitmap(R.drawable.set_bi24, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap24=BitmapLoader.loadScaledBitmap(R.drawable.set_bi24, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap25 == null)
-	    	ImageCache.bitmap25=BitmapLoader.loadScaledBitmap(R.drawable.set_bi25, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap25=BitmapLoader.loadScaledBitmap(R.drawable.set_bi25, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap26 == null)
-	    	ImageCache.bitmap26=BitmapLoader.loadScaledBitmap(R.drawable.set_bi26, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap26=BitmapLoader.loadScaledBitmap(R.drawable.set_bi26, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap27 == null)
-	    	ImageCache.bitmap27=BitmapLoader.loadScaledBitmap(R.drawable.set_bi27, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap27=BitmapLoader.loadScaledBitmap(R.drawable.set_bi27, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    
 	    if (ImageCache.bitmap28 == null)
-	    	ImageCache.bitmap28=BitmapLoader.loadScaledBitmap(R.drawable.set_bi28, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap28=BitmapLoader.loadScaledBitmap(R.drawable.set_bi28, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap29 == null)
-	    	ImageCache.bitmap29=BitmapLoader.loadScaledBitmap(R.drawable.set_bi29, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap29=BitmapLoader.loadScaledBitmap(R.drawable.set_bi29, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap30 == null)
-	    	ImageCache.bitmap30=BitmapLoader.loadScaledBitmap(R.drawable.set_bi30, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap30=BitmapLoader.loadScaledBitmap(R.drawable.set_bi30, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap31 == null)
-	    	ImageCache.bitmap31=BitmapLoader.loadScaledBitmap(R.drawable.set_bi31, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap31=BitmapLoader.loadScaledBitmap(R.drawable.set_bi31, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap32 == null)
-	    	ImageCache.bitmap32=BitmapLoader.loadScaledBitmap(R.drawable.set_bi32, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap32=BitmapLoader.loadScaledBitmap(R.drawable.set_bi32, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap33 == null)
-	    	ImageCache.bitmap33=BitmapLoader.loadScaledBitmap(R.drawable.set_bi33, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap33=BitmapLoader.loadScaledBitmap(R.drawable.set_bi33, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap34 == null)
-	    	ImageCache.bitmap34=BitmapLoader.loadScaledBitmap(R.drawable.set_bi34, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap34=BitmapLoader.loadScaledBitmap(R.drawable.set_bi34, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap35 == null)
-	    	ImageCache.bitmap35=BitmapLoader.loadScaledBitmap(R.drawable.set_bi35, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap35=BitmapLoader.loadScaledBitmap(R.drawable.set_bi35, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    if (ImageCache.bitmap36 == null)
-	    	ImageCache.bitmap36=BitmapLoader.loadScaledBitmap(R.drawable.set_bi36, SettingConfig.paddingLeft, Bitmap.Config.ARGB_8888);
+	    	ImageCache.bitmap36=BitmapLoader.loadScaledBitmap(R.drawable.set_bi36, SettingConfig.scale, Bitmap.Config.ARGB_8888);
 	    
 	    
 
@@ -179,10 +179,10 @@ public final class SettingScene extends FpsOverlay {
 	      ex.printStackTrace();
 	    }
 
-	    // The offscreen bitmap is viewMode by gridColumns pixels and is created only on the first
+	    // The offscreen bitmap is viewWidth by viewHeight pixels and is created only on the first
 	    // construction. Later scenes reuse it at that size.
 	    if (ShapeGroup.offscreenBitmap == null) {
-	      ShapeGroup.offscreenBitmap = Bitmap.createBitmap(SettingConfig.viewMode, SettingConfig.gridColumns, Bitmap.Config.ARGB_8888);
+	      ShapeGroup.offscreenBitmap = Bitmap.createBitmap(SettingConfig.viewWidth, SettingConfig.viewHeight, Bitmap.Config.ARGB_8888);
 	    }
 
 	    // enabled is cleared before onEnter runs.
@@ -314,16 +314,16 @@ public final class SettingScene extends FpsOverlay {
 	  {
 	    this.renderer.onTouch(event);
 	    try {
-	      // A swipe must travel more than viewMode / 8, for example 90 px when viewMode is 720.
+	      // A swipe must travel more than viewWidth / 8, for example 90 px when viewWidth is 720.
 	      // Errors are ignored and super.onTouch always runs.
 	      if (event.getAction() == MotionEvent.ACTION_DOWN) {
 	        this.touchDownX = event.getX();
-	      } else if (event.getAction() == MotionEvent.ACTION_UP) if (event.getX() - this.touchDownX > SettingConfig.viewMode / 8.0D) {
+	      } else if (event.getAction() == MotionEvent.ACTION_UP) if (event.getX() - this.touchDownX > SettingConfig.viewWidth / 8.0D) {
 	        if (Sprite.shouldUpdate()) {
 	          this.renderer.onSwipeRight();
 	        }
 	      }
-	      else if ((event.getX() - this.touchDownX < -SettingConfig.viewMode / 8.0D) && 
+	      else if ((event.getX() - this.touchDownX < -SettingConfig.viewWidth / 8.0D) && 
 	        (Sprite.shouldUpdate()))
 	          this.renderer.onSwipeLeft();
 	    }
@@ -341,19 +341,19 @@ public final class SettingScene extends FpsOverlay {
 	    this.renderer.nextFrame(1);
 
 	    // Always 0 because of the 0.0F factor, so the translations below reduce to rotation plus
-	    // the viewMode shift.
-	    int parallaxDeltaY = (int) ((SettingConfig.gridColumns - SettingConfig.paddingLeft * SettingConfig.designHeight) * 0.0F);
+	    // the viewWidth shift.
+	    int parallaxDeltaY = (int) ((SettingConfig.viewHeight - SettingConfig.scale * SettingConfig.designHeight) * 0.0F);
 
 	    updateLayout();
 
-	    if (SettingConfig.animating)
+	    if (SettingConfig.landscape)
 	    {
-	      // In landscape the canvas is turned -90 degrees and moved down by viewMode. A point (x,
-	      // 0) lands at (0, viewMode - x). The root layer gets the opposite rotation.
+	      // In landscape the canvas is turned -90 degrees and moved down by viewWidth. A point (x,
+	      // 0) lands at (0, viewWidth - x). The root layer gets the opposite rotation.
 	      this.canvasMatrix.setRotate(-90.0F, 0.0F, 0.0F);
-	      this.canvasMatrix.postTranslate(parallaxDeltaY, SettingConfig.viewMode);
+	      this.canvasMatrix.postTranslate(parallaxDeltaY, SettingConfig.viewWidth);
 	      this.renderer.rootLayer.drawMatrix.setRotate(90.0F, 0.0F, 0.0F);
-	      this.renderer.rootLayer.drawMatrix.postTranslate(SettingConfig.viewMode, -parallaxDeltaY);
+	      this.renderer.rootLayer.drawMatrix.postTranslate(SettingConfig.viewWidth, -parallaxDeltaY);
 	    }else
 	    {
 	      this.canvasMatrix.setRotate(0.0F, 0.0F, 0.0F);

@@ -112,39 +112,39 @@ public class SettingView extends SurfaceView implements SurfaceHolder.Callback {
 		//加载各种属性值
 		if(height >= width)
 		{
-			SettingConfig.gridRows = width;
-			SettingConfig.gridColumns= height;
-			SettingConfig.viewMode = width;
-			SettingConfig.animating=false;
+			SettingConfig.surfaceWidth = width;
+			SettingConfig.viewHeight= height;
+			SettingConfig.viewWidth = width;
+			SettingConfig.landscape=false;
 			if(width==720 && height==1280 && width==480 && height==800)
 			{
-				SettingConfig.viewMode =480;
-				SettingConfig.gridColumns=854;
+				SettingConfig.viewWidth =480;
+				SettingConfig.viewHeight=854;
 			}
 		}else
 		{
-			SettingConfig.gridRows = height;
-			SettingConfig.gridColumns= width;
-			SettingConfig.viewMode = height;
-			SettingConfig.animating=true;
+			SettingConfig.surfaceWidth = height;
+			SettingConfig.viewHeight= width;
+			SettingConfig.viewWidth = height;
+			SettingConfig.landscape=true;
 			if(width==1280 && height==720 && width==800 && height==480)
 			{
-				SettingConfig.viewMode =480;
-				SettingConfig.gridColumns=854;
+				SettingConfig.viewWidth =480;
+				SettingConfig.viewHeight=854;
 			}
 		}
-		// paddingLeft is the shared sprite scale, viewMode / designWidth. RefreshHandler
+		// The shared sprite scale is viewWidth / designWidth. RefreshHandler
 		// recomputes it on every tick.
-		SettingConfig.paddingLeft= SettingConfig.viewMode/(SettingConfig.designWidth);
-		TextSprite.textScale =SettingConfig.paddingLeft;
-		BitmapSprite.scale =SettingConfig.paddingLeft;
-		PathShape.scale =SettingConfig.paddingLeft;
-		ParticleSystem.scale =SettingConfig.paddingLeft;
+		SettingConfig.scale= SettingConfig.viewWidth/(SettingConfig.designWidth);
+		TextSprite.textScale =SettingConfig.scale;
+		BitmapSprite.scale =SettingConfig.scale;
+		PathShape.scale =SettingConfig.scale;
+		ParticleSystem.scale =SettingConfig.scale;
 			
 		
-		// gridRows ends up as the raw width in both orientations, overwriting the value set above.
-		SettingConfig.gridRows=width;
-		SettingConfig.pageIndex=height;
+		// surfaceWidth ends up as the raw width in both orientations, overwriting the value set above.
+		SettingConfig.surfaceWidth=width;
+		SettingConfig.surfaceHeight=height;
 		
 
 		// The scene is built once. Later size changes call onEnter instead, which builds a fresh
