@@ -34,7 +34,7 @@ final class RefreshHandler extends Handler
 		PathShape.scale =SettingConfig.scale;
 		ParticleSystem.scale =SettingConfig.scale;
 
-		  this.settingView.resetScene();
+		  this.settingView.updateScene();
 		
 	    this.settingView.drawFrame();
 	  }

@@ -70,7 +70,7 @@ public class SettingView extends SurfaceView implements SurfaceHolder.Callback {
         }
     }
     
-    public final void resetScene(){
+    public final void updateScene(){
         if (scene != null)
         	scene.getDrawState();
     }

@@ -48,7 +48,7 @@ public class Frame {
       this.currentState = this.pendingState;
    }
 
-   public int getType() {
+   public int update() {
       return 0;
    }
 

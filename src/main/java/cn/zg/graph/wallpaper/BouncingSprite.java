@@ -24,7 +24,7 @@ public final class BouncingSprite {
 	  public float height = 0.0F;
 	  public float posX;
 	  public float posY;
-	  public float radius;
+	  public float scale;
 	  public float touchX;
 	  public float touchY;
 	  MotionEvent lastEvent;

@@ -272,7 +272,7 @@ public final class EffectCarousel {
 		case stateSwitch:
 		case stateCarry:
 			if (currentEffect != null) {
-				currentEffect.getType();
+				currentEffect.update();
 			}
 			break;
 		case stateEnter:

@@ -31,7 +31,7 @@ public final class FishScene extends Frame
 	int[] fishResIds;
 
 	/**
-	 * onStart sets radius and speed only for indices 0 to 8, so raising this leaves extra fish
+	 * onStart sets scale and speed only for indices 0 to 8, so raising this leaves extra fish
 	 * with their default values.
 	 */
 	int fishCount = 9;
@@ -124,7 +124,7 @@ public final class FishScene extends Frame
 				drawingFish = (BouncingSprite) fishes.get(i);
 				// Scale comes before translate, so each fish is scaled about its own origin first.
 				// A direction of -1 mirrors the sprite horizontally.
-				drawingFish.matrix.setScale(drawingFish.direction * drawingFish.radius, drawingFish.radius);
+				drawingFish.matrix.setScale(drawingFish.direction * drawingFish.scale, drawingFish.scale);
 				drawingFish.matrix.postTranslate(drawingFish.posX, drawingFish.posY);
 				paint2.setColor(Color.BLACK);
 				// A hit fish steps two frames per draw and a normal fish steps one. Both wrap to 0
@@ -207,53 +207,53 @@ public final class FishScene extends Frame
 			// A random start frame keeps the fish out of step with each other.
 			nextFish.frames = random.nextInt(fishBitmaps.length);
 			
-			// Larger fish move faster: a radius of 1.0 gives 7, 0.7 gives 5 and 0.5 gives 3, each
+			// Larger fish move faster: a scale of 1.0 gives 7, 0.7 gives 5 and 0.5 gives 3, each
 			// times density.
 			switch (i)
 			{
 			case 0:
-				nextFish.radius = 1.0f;
+				nextFish.scale = 1.0f;
 				nextFish.startVelX = 7 * Settings.density;
 				break;
 			case 1:
-				nextFish.radius = 0.7f;
+				nextFish.scale = 0.7f;
 				nextFish.startVelX = 5 * Settings.density;
 				break;
 			case 2:
-				nextFish.radius = 0.5f;
+				nextFish.scale = 0.5f;
 				nextFish.startVelX = 3 * Settings.density;
 				break;
 			case 3:
-				nextFish.radius = 0.5f;
+				nextFish.scale = 0.5f;
 				nextFish.startVelX = 3 * Settings.density;
 				break;
 			case 4:
-				nextFish.radius = 1.0f;
+				nextFish.scale = 1.0f;
 				nextFish.startVelX = 7 * Settings.density;
 				break;
 			case 5:
-				nextFish.radius = 0.7f;
+				nextFish.scale = 0.7f;
 				nextFish.startVelX = 5 * Settings.density;
 				break;
 			case 6:
-				nextFish.radius = 0.7f;
+				nextFish.scale = 0.7f;
 				nextFish.startVelX = 5 * Settings.density;
 				break;
 			case 7:
-				nextFish.radius = 1.0f;
+				nextFish.scale = 1.0f;
 				nextFish.startVelX = 7 * Settings.density;
 				break;
 			case 8:
-				nextFish.radius = 0.7f;
+				nextFish.scale = 0.7f;
 				nextFish.startVelX = 5 * Settings.density;
 				break;
 			default:
 				break;
 			}
-			// Sprite extents come from the width of frame 0 times the radius; at 100 px and a
-			// radius of 0.7 that is 70.
-			nextFish.width = fishBitmaps[0].getWidth() * nextFish.radius;
-			nextFish.height = fishBitmaps[0].getWidth() * nextFish.radius;
+			// Sprite extents come from the width of frame 0 times the scale; at 100 px and a
+			// scale of 0.7 that is 70.
+			nextFish.width = fishBitmaps[0].getWidth() * nextFish.scale;
+			nextFish.height = fishBitmaps[0].getWidth() * nextFish.scale;
 			nextFish.hit = false;
 			// pick a random start side and direction
 			int whichSide = nextFish.random.nextInt(4);
@@ -428,10 +428,9 @@ public final class FishScene extends Frame
 	float spawnX;
 	int frameCounter ;
 	@Override
-	public int getType() 
+	public int update() 
 	{
-		// Runs every tick despite its name: it re-centers, moves the fish and bubbles, and returns
-		// the base type.
+		// Runs every tick: it re-centers, moves the fish and bubbles, and returns the base value.
 		if(bitmap!=null)
 		{
 			if(!Settings.landscape)
@@ -484,7 +483,7 @@ public final class FishScene extends Frame
 		{
 			spawnX = ( random.nextFloat()*Settings.surfaceWidth - 30*Settings.density);
 		}
-		return super.getType();
+		return super.update();
 	}
 
 }
