@@ -72,6 +72,6 @@ public final class GraphView extends Sprite {
 
 	/** 内框 */
 	InnerFrame innerFrame;
-	public SettingScene2 state2 = SettingScene2.instance;
+	public SettingPage page = SettingPage.instance;
 
 }

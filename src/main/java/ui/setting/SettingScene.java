@@ -35,7 +35,7 @@ public final class SettingScene extends FpsOverlay {
 	 */
 	public final static PaintFlagsDrawFilter smoothFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
 
-	SettingScene2 renderer;
+	SettingPage renderer;
 
 	  public static final PaintFlagsDrawFilter fastFilter = new PaintFlagsDrawFilter(0, Paint.FILTER_BITMAP_FLAG);
 	  public Matrix matrix = new Matrix();
@@ -282,7 +282,7 @@ public final class SettingScene extends FpsOverlay {
 	    Sprite.recordSetupDate();
 
 	    // Every onEnter replaces the renderer, so renderer state does not survive a size change.
-	    this.renderer = new SettingScene2();
+	    this.renderer = new SettingPage();
 	    int[] events = { 1 };
 	    // One frame with event 1, an identity 3x3 matrix and full alpha.
 	    float[][] defaultMatrix = { { 1.0F, 0.0F, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F, 0.0F, 1.0F } };

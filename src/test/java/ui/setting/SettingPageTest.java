@@ -151,10 +151,10 @@ public class SettingPageTest {
 		tick();
 		assertEquals(shown, shownImage());
 		// past either end the page wraps round
-		SettingScene2.instance.scrollTo(0);
+		SettingPage.instance.scrollTo(0);
 		tick();
 		assertEquals(36, shownImage());
-		SettingScene2.instance.scrollTo(38);
+		SettingPage.instance.scrollTo(38);
 		tick();
 		assertEquals(0, shownImage());
 

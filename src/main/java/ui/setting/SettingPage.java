@@ -11,9 +11,9 @@ import cn.zg.graph.particle.Sprite;
  * The settings page: the OuterFrame backdrop, one of the 37 ImageCache frames, and the GraphView
  * cards that a drag leaves behind. It plays its frames in a loop until a swipe holds it on one.
  */
-public final class SettingScene2 extends Sprite {
+public final class SettingPage extends Sprite {
 	/** The page last built; GraphViews, built by reflection, read it. */
-	public static SettingScene2 instance;
+	public static SettingPage instance;
 
 	/** Root layer: SettingScene sets its drawMatrix, which turns the page upright. */
 	public Sprite rootLayer;
@@ -81,7 +81,7 @@ public final class SettingScene2 extends Sprite {
 		scrollTo(frame + direction);
 	}
 
-	public SettingScene2() {
+	public SettingPage() {
 		instance = this;
 		rootLayer = new Sprite();
 		Bitmap[] images = new Bitmap[] { ImageCache.bitmap0, ImageCache.bitmap1, ImageCache.bitmap2,
