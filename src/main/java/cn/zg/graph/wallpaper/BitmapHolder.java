@@ -7,6 +7,6 @@ import android.graphics.Bitmap;
  */
 public final class BitmapHolder 
 {
-	static Bitmap firstBitmap;
-	static Bitmap secondBitmap;
+	static Bitmap button;
+	static Bitmap buttonPressed;
 }

@@ -48,20 +48,20 @@ public final class EffectCarousel {
 		scale = 0;
 		// Button images are loaded once and shared through BitmapHolder. Their size is 56 x 47
 		// scaled by density.
-		if (BitmapHolder.firstBitmap == null) {
-			BitmapHolder.firstBitmap = ResourceBitmaps.loadBitmap(
+		if (BitmapHolder.button == null) {
+			BitmapHolder.button = ResourceBitmaps.loadBitmap(
 					R.drawable.button_to_setting, (int) (56 * Settings.density),
 					(int) (47 * Settings.density));
 		}
-		if (BitmapHolder.secondBitmap == null) {
-			BitmapHolder.secondBitmap = ResourceBitmaps.loadBitmap(
+		if (BitmapHolder.buttonPressed == null) {
+			BitmapHolder.buttonPressed = ResourceBitmaps.loadBitmap(
 					R.drawable.button_to_setting_sel,
 					(int) (56 * Settings.density),
 					(int) (47 * Settings.density));
 		}
 		effects.put(0, new FishScene());
 		((Frame)effects.get(0)).setResId(R.drawable.img1);
-		buttonBitmap = BitmapHolder.firstBitmap;
+		buttonBitmap = BitmapHolder.button;
 		resetBounds();
 	}
 
@@ -113,19 +113,19 @@ public final class EffectCarousel {
 		// rotated, so the button is placed by viewWidth.
 		if (Settings.landscape) {
 			hitBounds.set(0,
-					(Settings.surfaceHeight - BitmapHolder.secondBitmap
+					(Settings.surfaceHeight - BitmapHolder.buttonPressed
 							.getHeight()) / 2,
-					BitmapHolder.secondBitmap.getWidth(),
-					(Settings.surfaceHeight + BitmapHolder.secondBitmap
+					BitmapHolder.buttonPressed.getWidth(),
+					(Settings.surfaceHeight + BitmapHolder.buttonPressed
 							.getHeight()) / 2);
 			canvas.drawBitmap(buttonBitmap, 0,
 					(Settings.viewWidth - buttonBitmap.getHeight()) / 2, null);
 		} else {
 			hitBounds.set(0,
-					(Settings.surfaceHeight - BitmapHolder.secondBitmap
+					(Settings.surfaceHeight - BitmapHolder.buttonPressed
 							.getHeight()) / 2,
-					BitmapHolder.secondBitmap.getWidth(),
-					(Settings.surfaceHeight + BitmapHolder.secondBitmap
+					BitmapHolder.buttonPressed.getWidth(),
+					(Settings.surfaceHeight + BitmapHolder.buttonPressed
 							.getHeight()) / 2);
 			canvas.drawBitmap(buttonBitmap, 0,
 					(Settings.surfaceHeight - buttonBitmap.getHeight()) / 2,
@@ -199,7 +199,7 @@ public final class EffectCarousel {
 		if (hitBounds.contains(x, y)) {
 			Log.v("rq", "点击到拉拉了！！！！");
 			if (e.getAction() == MotionEvent.ACTION_DOWN) {
-				buttonBitmap = BitmapHolder.secondBitmap;
+				buttonBitmap = BitmapHolder.buttonPressed;
 			}
 			if (e.getAction() == MotionEvent.ACTION_UP) {
 				Intent intent = new Intent();
@@ -211,7 +211,7 @@ public final class EffectCarousel {
 			}
 		}
 		if (e.getAction() == MotionEvent.ACTION_UP) {
-			buttonBitmap = BitmapHolder.firstBitmap;
+			buttonBitmap = BitmapHolder.button;
 		}
 	}
 

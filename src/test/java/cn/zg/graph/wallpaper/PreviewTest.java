@@ -119,7 +119,7 @@ public class PreviewTest {
 	@Test
 	public void landscapePreviewDrawsTheButtonWhereItIsTapped() throws Exception {
 		Settings.viewWidth = 0;
-		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
+		BitmapHolder.button = BitmapHolder.buttonPressed = null;
 		EffectsActivity activity = Robolectric.buildActivity(EffectsActivity.class).setup().get();
 		EffectView view = activity.effectView;
 		RecordingHolder surface = new RecordingHolder();

@@ -45,7 +45,7 @@ public class WallpaperTest {
 	@Before
 	public void showWallpaper() {
 		// as in a fresh process, the buttons load at this surface's density
-		BitmapHolder.firstBitmap = BitmapHolder.secondBitmap = null;
+		BitmapHolder.button = BitmapHolder.buttonPressed = null;
 		engine = (FishWallpaperEngine) Robolectric.setupService(MainService.class).onCreateEngine();
 		engine.onCreate(surface);
 		engine.onSurfaceCreated(surface);
@@ -64,7 +64,7 @@ public class WallpaperTest {
 		List<RecordingCanvas.Draw> bitmaps = surface.last().of(Bitmap.class);
 		assertEquals(38, bitmaps.size());
 		assertEquals(1920, ((Bitmap) bitmaps.get(0).what).getHeight());
-		assertSame(BitmapHolder.firstBitmap, bitmaps.get(1).what);
+		assertSame(BitmapHolder.button, bitmaps.get(1).what);
 		assertEquals((1920 - 94) / 2, bitmaps.get(1).at(0, 0)[1], 0f);
 		assertEquals(200, ((Bitmap) bitmaps.get(2).what).getWidth());
 		assertEquals(48, ((Bitmap) bitmaps.get(37).what).getWidth());
@@ -113,12 +113,12 @@ public class WallpaperTest {
 
 		engine.onTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 960));
 		idle(55);
-		assertSame(BitmapHolder.secondBitmap, surface.last().of(Bitmap.class).get(1).what);
+		assertSame(BitmapHolder.buttonPressed, surface.last().of(Bitmap.class).get(1).what);
 		engine.onTouchEvent(touch(MotionEvent.ACTION_UP, 50, 960));
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
 		idle(55);
-		assertSame(BitmapHolder.firstBitmap, surface.last().of(Bitmap.class).get(1).what);
+		assertSame(BitmapHolder.button, surface.last().of(Bitmap.class).get(1).what);
 	}
 
 	@Test
