@@ -11,9 +11,6 @@ public final class InnerFrame extends ShapeGroup {
 	 */
 	@Override
 	public final void reset() {
-		{
-
-		}
 	}
 
 	@Override

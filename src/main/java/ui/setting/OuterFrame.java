@@ -10,8 +10,6 @@ public final class OuterFrame extends ShapeGroup {
 	 */
 	@Override
 	public final void reset() {
-		{
-		}
 	}
 
 	@Override
