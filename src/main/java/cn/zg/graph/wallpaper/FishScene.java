@@ -40,7 +40,7 @@ public final class FishScene extends Frame
 	Random random;
 	ArrayList fishes, bubbles;
 	
-	Paint paint2;
+	Paint fishPaint;
 
 	public FishScene()
 	{
@@ -75,7 +75,7 @@ public final class FishScene extends Frame
 
 		random = new Random();
 		frameCounter = 0;
-		paint2 = new Paint();
+		fishPaint = new Paint();
 		for (int i = 0; i < fishCount; i++)
 		{
 			BouncingSprite s = new BouncingSprite();
@@ -126,7 +126,7 @@ public final class FishScene extends Frame
 				// A direction of -1 mirrors the sprite horizontally.
 				drawingFish.matrix.setScale(drawingFish.direction * drawingFish.scale, drawingFish.scale);
 				drawingFish.matrix.postTranslate(drawingFish.posX, drawingFish.posY);
-				paint2.setColor(Color.BLACK);
+				fishPaint.setColor(Color.BLACK);
 				// A hit fish steps two frames per draw and a normal fish steps one. Both wrap to 0
 				// rather than going past the end: with 40 frames, a hit fish at frame 38 goes to
 				// 0. Only one branch runs, because hit does not change between the checks.
